@@ -1,0 +1,11 @@
+package com.brabelor.communicationProtocol.support.activator;
+
+import com.brabelor.framework.api.bundle.BaseSupportActivator;
+
+/**
+ * 邮件支持活动器
+ *
+ */
+public class MailSupportActivator extends BaseSupportActivator {
+
+}
