@@ -1,0 +1,10 @@
+package com.brabelor.framework.api.common.co;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the platform's bean base class: the root of every pojo.
+ */
+public class BaseBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,32 @@
+package com.brabelor.framework.api.dataservice;
+
+import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.service.ServiceException;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
+
+import java.util.List;
+
+/**
+ * Stand-in for the platform's data service interface that other bundles read pojos through.
+ */
+public interface IControlDataService {
+	<K extends BasePojo> K getPojoByCode(String pojoCode) throws ServiceException;
+
+	<K extends BasePojo> List<K> getDataListByTypes(String[] types) throws ServiceException;
+
+	QueryRes getQueryResByTypes(String[] types) throws ServiceException;
+
+	<K extends BasePojo> List<K> getDataListByKeys(String[] keys) throws ServiceException;
+
+	QueryRes getQueryResByKeys(String[] keys) throws ServiceException;
+
+	<K extends BasePojo> List<K> getDataList() throws ServiceException;
+
+	QueryRes getDataListRes() throws ServiceException;
+
+	<K extends BasePojo> K getDataByCode(String dataCode) throws ServiceException;
+
+	String getMenuId();
+
+	void setMenuId(String menuId);
+}

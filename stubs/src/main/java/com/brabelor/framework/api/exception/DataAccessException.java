@@ -1,0 +1,20 @@
+package com.brabelor.framework.api.exception;
+
+/**
+ * Stand-in for the platform's database access exception.
+ */
+public class DataAccessException extends YssRuntimeException {
+	private static final long serialVersionUID = 1L;
+
+	public DataAccessException(String message) {
+		super(message);
+	}
+
+	public DataAccessException(Throwable cause) {
+		super(cause);
+	}
+
+	public DataAccessException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
