@@ -2,6 +2,7 @@ package com.brabelor.host;
 
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.service.YssServiceFactory;
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.mvc.pojo.PojoLoader;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -49,7 +50,7 @@ public class HostStart {
 	}
 
 	public static void main(String[] args) throws Exception {
-		PlatformHome.settings();
+		DbPoolFactory.getInstance().getPool();
 		Map<String, Object> config = new HashMap<String, Object>();
 		config.put("org.osgi.framework.storage", new File(PlatformHome.dir(), "felix-cache").getAbsolutePath());
 		config.put("org.osgi.framework.storage.clean", "onFirstInit");

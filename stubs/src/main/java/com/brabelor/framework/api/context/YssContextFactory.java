@@ -29,6 +29,10 @@ public class YssContextFactory {
 		return byActivator.get(activatorClass);
 	}
 
+	public LogInfo getLogInfo() {
+		return AppContext.getInstance().getLogInfo();
+	}
+
 	public Iterable<Context> getAppContexts() {
 		return byCode.values();
 	}

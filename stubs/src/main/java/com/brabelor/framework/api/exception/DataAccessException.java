@@ -1,9 +1,11 @@
 package com.brabelor.framework.api.exception;
 
+import com.brabelor.framework.api.service.ServiceException;
+
 /**
  * Stand-in for the platform's database access exception.
  */
-public class DataAccessException extends YssRuntimeException {
+public class DataAccessException extends ServiceException {
 	private static final long serialVersionUID = 1L;
 
 	public DataAccessException(String message) {

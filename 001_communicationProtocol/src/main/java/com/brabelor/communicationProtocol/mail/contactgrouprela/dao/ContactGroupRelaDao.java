@@ -257,8 +257,9 @@ public class ContactGroupRelaDao extends GeneralDao {
 	}
 
 	public List<BasePojo> querySelectedPortList(String c_group_code) {
-		List<BasePojo> selectPortList = null;
-		return selectPortList;
+		HashMap<String, Object> paraMap = new HashMap<String, Object>();
+		paraMap.put("C_GROUP_CODE", c_group_code);
+		return queryByConditionPage(paraMap, null, ContactGroupRela.class);
 	}
 
 	/**

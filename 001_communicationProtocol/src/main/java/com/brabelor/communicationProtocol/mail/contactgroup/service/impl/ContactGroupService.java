@@ -4,10 +4,13 @@ import com.brabelor.communicationProtocol.activator.CommunicationActivator;
 import com.brabelor.communicationProtocol.mail.contactgroup.dao.ContactGroupDao;
 import com.brabelor.communicationProtocol.mail.contactgroup.dao.ContactGroupSqlBuilder;
 import com.brabelor.communicationProtocol.support.mail.contactgroup.service.IContactGroupService;
+import com.brabelor.communicationProtocol.support.mail.contactgrouprela.service.IContactGroupRelaService;
+import com.brabelor.communicationProtocol.support.mail.contacts.pojo.Contacts;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.mvc.biz.ServiceBus;
+import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.mvc.pojo.sysinit.HeadKey;
@@ -126,7 +129,21 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 	 * @param paraMap 前台传参
 	 */
 	public QueryRes getPlanRelaContactGroupAdd(HashMap<String, Object> paraMap) throws Exception{
-		return null;
+		QueryRes queryRes = new QueryRes();
+		try {
+			// 可选的联系人：尚未加入C_GROUP_CODE群组的联系人
+			List<Contacts> dataList = YssServiceFactory.getInstance().createService(IContactGroupRelaService.class)
+					.querySelectContacts((String) paraMap.get("C_GROUP_CODE"));
+			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMemuId);
+			queryRes.setDataList(dataList);
+			queryRes.setHeadKeyList(listHeadInfo.getHeadKeyList());
+			queryRes.setOperRes("Success");
+			queryRes.setMenuId(portGroupMemuId);
+		} catch (Exception ex) {
+			logger.log("联系人群组模块：获取新增群组可选联系人失败", ex);
+			queryRes.setOperRes("Fault");
+		}
+		return queryRes;
 	}
 	
 }

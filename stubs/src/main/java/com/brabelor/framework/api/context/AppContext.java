@@ -1,0 +1,23 @@
+package com.brabelor.framework.api.context;
+
+import com.brabelor.host.PlatformHome;
+
+/**
+ * Stand-in for the platform's session context: the logged-in user is login.user of
+ * platform.properties.
+ */
+public class AppContext {
+	private static final AppContext INSTANCE = new AppContext();
+
+	public static AppContext getInstance() {
+		return INSTANCE;
+	}
+
+	public String getUserCode() {
+		return PlatformHome.get("login.user");
+	}
+
+	public LogInfo getLogInfo() {
+		return new LogInfo(getUserCode());
+	}
+}
