@@ -703,6 +703,32 @@ public class MailPolicyDao extends GeneralDao {
 		return list;
 	}
 
+	/**
+	 * 功能代码下已配置的邮件策略类型（类名）
+	 */
+	public List<String> getPolicyClassNames(String funCode) {
+		List<String> list = new ArrayList<String>();
+		Connection conn = null;
+		PreparedStatement pst = null;
+		ResultSet rs = null;
+		try {
+			conn = loadNewConnection();
+			pst = conn.prepareStatement(mailSqlBuilder.getPolicyClassNamesSQL());
+			pst.setString(1, funCode);
+			rs = pst.executeQuery();
+			while (rs.next()) {
+				list.add(rs.getString("C_CLASS_NAME"));
+			}
+		} catch (Exception e) {
+			throw new DataAccessException("查询失败：" + e.getMessage(), e);
+		} finally {
+			DbFun.closeResultSetFinal(rs);
+			DbFun.closeStatementFinal(pst);
+			DbFun.releaseConnection(conn);
+		}
+		return list;
+	}
+
 	public List<BaseMailPolicy> getPoliciesByFunCode(String funCode, Class<?> cls) {
 		Map<String, BaseMailPolicy> pojoMap = new LinkedHashMap<String, BaseMailPolicy>();
 		Connection conn = null;

@@ -318,6 +318,11 @@ public class MailPolicySqlBuilder implements SQLBuilder{
 	/**
 	 * 根据功能编码查询邮件策略
 	 */
+	public String getPolicyClassNamesSQL(){
+		// 参数 1.功能编码
+		return " SELECT DISTINCT C_CLASS_NAME FROM T_S_MAIL_POLICY_BASE WHERE C_FUN_CODE = ? ";
+	}
+
 	public String getPolicieByFunCodeSQL(){
 		// 参数 1.功能编码 2.策略类型
 		StringBuffer buf = new StringBuffer();

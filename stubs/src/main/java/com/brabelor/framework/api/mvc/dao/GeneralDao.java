@@ -51,16 +51,20 @@ public class GeneralDao {
 		this.sqlbuilder = sqlBuilder;
 	}
 
-	protected Connection loadNewConnection() throws SQLException {
-		return pool.getConnection();
+	protected Connection loadNewConnection() {
+		try {
+			return pool.getConnection();
+		} catch (SQLException e) {
+			throw new DataAccessException("No connection: " + e.getMessage(), e);
+		}
 	}
 
 	protected void closeResultSetFinal(ResultSet rs) {
 		DbFun.closeResultSetFinal(rs);
 	}
 
-	protected void closeStatementFinal(Statement st) {
-		DbFun.closeStatementFinal(st);
+	protected void closeStatementFinal(Statement... statements) {
+		DbFun.closeStatementFinal(statements);
 	}
 
 	protected void releaseConnection(Connection conn) {

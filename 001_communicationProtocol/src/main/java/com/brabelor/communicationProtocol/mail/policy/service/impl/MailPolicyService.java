@@ -56,6 +56,17 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 
 	public String copyPolicyByFunCode(String fromFunCode, String toFunCode)
 			throws Exception {
+		HashMap<String, Object> paraMap = new HashMap<String, Object>();
+		paraMap.put("C_FUN_CODE", fromFunCode);
+		// 每种策略类型的基础属性与扩展属性一并读出，改为新功能代码后插入（新ID）
+		for (String className : this.serviceDao.getPolicyClassNames(fromFunCode)) {
+			Class<?> dataClass = PojoLoader.getPojoClassByIdAndAppCode(className, "YSSCP");
+			List<BasePojo> policies = this.serviceDao.queryByConditionPage(paraMap, null, dataClass);
+			for (BasePojo policy : policies) {
+				((BaseMailPolicy) policy).setC_FUN_CODE(toFunCode);
+			}
+			this.serviceDao.insert(policies);
+		}
 		String retInfo = ReturnInfoGenerator.getSaveOKStr(menuId);
 		return retInfo;
 	}
