@@ -66,6 +66,9 @@ public class PlatformHome {
 					+ "dblink.SMS.url=jdbc:h2:file:" + home + "/db/sms;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH\n"
 					+ "dblink.SMS.user=sa\n"
 					+ "dblink.SMS.password=\n"
+					+ "# The SMTP server stand-in (OutsideServers): its port and logins smtp.user.<login>=<password>\n"
+					+ "smtp.port=3025\n"
+					+ "smtp.user.admin@example.test=secret\n"
 					+ "# Root of the file store\n"
 					+ "filestore.root=" + home + "/files\n");
 		}

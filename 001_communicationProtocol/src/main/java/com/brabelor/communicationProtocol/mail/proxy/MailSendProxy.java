@@ -65,8 +65,8 @@ public class MailSendProxy {
 				}
 				StringBody descript = new StringBody(value,contentType);
 				reqEntity.addPart(key,descript);
-			}else{
-				// attachList must be a List of file paths. Each file part is named after its file
+			}else if(valueObj!=null){
+				// attachList is a List of file paths, or null for a mail without attachments. Each file part is named after its file
 				// name, so two paths with the same name share a part name.
 				List<String> attachList = (List<String>)valueObj;
 				for(String attachFileName : attachList){

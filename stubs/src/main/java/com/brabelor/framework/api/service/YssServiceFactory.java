@@ -14,6 +14,10 @@ public class YssServiceFactory {
 	private static final YssServiceFactory INSTANCE = new YssServiceFactory();
 	private final Map<String, String> platformServices = new HashMap<String, String>();
 
+	private YssServiceFactory() {
+		platformServices.put("com.brabelor.framework.api.dataservice.IUserDataService", "com.brabelor.host.UserDataService");
+	}
+
 	public static YssServiceFactory getInstance() {
 		return INSTANCE;
 	}

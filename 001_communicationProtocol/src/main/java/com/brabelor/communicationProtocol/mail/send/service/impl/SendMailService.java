@@ -180,7 +180,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		}
 
 		boolean needAuth = mailServer.getN_NEED_AUTH() == 1;
-		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "CHANGEME");
+		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "yssencry");
 		if ((email == null || "".equals(emailPwd)) && needAuth) {
 			insertSendMail(email, mailPolicy.getC_MAIL_TO(), mailPolicy.getC_MAIL_CC(), subject,
 					mailPolicy.getC_CONTENT(), attachName, "失败", user_Name, "用户邮箱密码不存在");
@@ -638,7 +638,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		}
 
 		boolean needAuth = mailServer.getN_NEED_AUTH() == 1;
-		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "CHANGEME");
+		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "yssencry");
 		if (StringUtils.isEmpty(emailPwd) && needAuth) {
 			updateSendMail(mail, "失败", userName, "用户邮箱密码不存在");
 			return "false:用户邮箱密码不存在";

@@ -1,0 +1,59 @@
+package com.brabelor.communicationProtocol.mail.util;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.ZipParameters;
+
+/**
+ * 邮件附件的压缩、解压与删除
+ */
+public class AttachUtil {
+
+	/**
+	 * 将zip文件解压到目标目录
+	 */
+	public static void UnZip(String zipFileName, String destDir) throws ZipException {
+		new ZipFile(zipFileName).extractAll(destDir);
+	}
+
+	/**
+	 * 将多个文件压缩为一个zip文件
+	 */
+	public static void zipFile(List<String> fileNames, String zipFileName) throws ZipException {
+		ArrayList<File> filesToAdd = new ArrayList<File>();
+		for (String fileName : fileNames) {
+			filesToAdd.add(new File(fileName));
+		}
+		ZipParameters parameters = new ZipParameters();
+		// deflate, normal compression level
+		parameters.setCompressionMethod(8);
+		parameters.setCompressionLevel(5);
+		new ZipFile(zipFileName).addFiles(filesToAdd, parameters);
+	}
+
+	/**
+	 * 删除单个文件
+	 */
+	public static boolean deleteFile(String fileName) {
+		File file = new File(fileName);
+		return file.isFile() && file.delete();
+	}
+
+	/**
+	 * 删除文件或目录（含目录下所有内容）
+	 */
+	public static void deleteFileOrDir(String path) {
+		File file = new File(path);
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFileOrDir(child.getAbsolutePath());
+			}
+		}
+		file.delete();
+	}
+}

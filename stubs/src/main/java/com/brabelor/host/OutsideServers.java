@@ -1,0 +1,70 @@
+package com.brabelor.host;
+
+import com.brabelor.framework.api.util.FileStorePathUtil;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+
+import javax.mail.Address;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.internet.MimeUtility;
+
+/**
+ * Starts the stand-ins of the outside servers for a run of the host: GreenMail as the SMTP
+ * server (port smtp.port of platform.properties, default 3025, with the logins
+ * smtp.user.&lt;login&gt;=&lt;password&gt;) and the mail transfer proxy (port mailSendProxyPort of
+ * global/transferProxyConfig.properties in the file store, default 8080). Prints each mail the
+ * SMTP server receives.
+ */
+public class OutsideServers {
+	public static void main(String[] args) throws Exception {
+		GreenMail smtp = new GreenMail(new ServerSetup(Integer.parseInt(PlatformHome.settings().getProperty("smtp.port", "3025")),
+				"127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		for (String key : PlatformHome.settings().stringPropertyNames()) {
+			if (key.startsWith("smtp.user.")) {
+				String login = key.substring("smtp.user.".length());
+				smtp.setUser(login, login, PlatformHome.get(key));
+			}
+		}
+		smtp.start();
+		Properties proxyConfig = new Properties();
+		File config = new File(new FileStorePathUtil("global").getFilePath() + "transferProxyConfig.properties");
+		if (config.exists()) {
+			try (InputStream in = new FileInputStream(config)) {
+				proxyConfig.load(in);
+			}
+		}
+		new MailTransferProxy(Integer.parseInt(proxyConfig.getProperty("mailSendProxyPort", "8080").trim()));
+		System.out.println("SMTP on " + smtp.getSmtp().getPort() + ", mail transfer proxy on "
+				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim());
+		for (Set<String> seen = new HashSet<String>();; Thread.sleep(500)) {
+			for (MimeMessage mail : smtp.getReceivedMessages()) {
+				if (seen.add(mail.getMessageID())) {
+					System.out.println(describe(mail));
+				}
+			}
+		}
+	}
+
+	private static String describe(MimeMessage mail) throws Exception {
+		StringBuilder text = new StringBuilder("Received: from ").append(mail.getFrom()[0]).append(" to");
+		for (Address to : mail.getAllRecipients()) {
+			text.append(' ').append(to);
+		}
+		text.append(", subject \"").append(mail.getSubject()).append('"');
+		if (mail.getContent() instanceof MimeMultipart) {
+			MimeMultipart parts = (MimeMultipart) mail.getContent();
+			for (int i = 1; i < parts.getCount(); i++) {
+				text.append(", attachment ").append(MimeUtility.decodeText(parts.getBodyPart(i).getFileName()));
+			}
+		}
+		return text.toString();
+	}
+}
