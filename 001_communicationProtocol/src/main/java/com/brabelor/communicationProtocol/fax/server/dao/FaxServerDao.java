@@ -201,7 +201,8 @@ public class FaxServerDao extends GeneralDao {
             // 插入数据
             insertUserFaxInfo(userFaxServerInfo, conn);
         } else if (!userFaxServerInfo.getC_THD_USER().equals(userFaxServer.getC_THD_USER()) || !userFaxServerInfo.getC_THD_PWD().equals(userFaxServer.getC_THD_PWD())) {
-            // 更新数据
+            // 更新数据：按已存在记录的标识更新
+            userFaxServerInfo.setId(userFaxServer.getId());
             updateUserFaxInfo(userFaxServerInfo, conn);
         }
     }

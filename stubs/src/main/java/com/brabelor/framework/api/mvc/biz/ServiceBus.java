@@ -28,6 +28,7 @@ public class ServiceBus<T> implements IServiceBus {
 	protected String menuId = "";
 	protected Logger logger = LogManager.getLogger(getClass());
 	protected Context bundleContext;
+	protected SafeData safeData = new SafeData();
 
 	public ServiceBus() {
 		for (Context context : YssContextFactory.getInstance().getAppContexts()) {
