@@ -44,6 +44,7 @@ public class HostStart {
 			.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
 
 	private final BundleContext context;
+	private Exception lastMismatch;
 
 	public HostStart(BundleContext context) {
 		this.context = context;
@@ -81,19 +82,18 @@ public class HostStart {
 			String[] parts = line.split("\\s+", 3);
 			JsonNode args = MAPPER.readTree(parts.length > 2 ? parts[2] : "[]");
 			Object service = service(parts[0]);
+			lastMismatch = null;
 			Method method = null;
+			Object[] values = null;
 			for (Method m : service.getClass().getMethods()) {
-				if (m.getName().equals(parts[1]) && m.getParameterCount() == args.size()) {
+				if (m.getName().equals(parts[1]) && m.getParameterCount() == args.size() && values == null) {
+					values = convertAll(args, m.getGenericParameterTypes());
 					method = m;
 				}
 			}
-			if (method == null) {
-				return "No method " + parts[1] + " with " + args.size() + " arguments on " + parts[0];
-			}
-			Type[] types = method.getGenericParameterTypes();
-			Object[] values = new Object[types.length];
-			for (int i = 0; i < types.length; i++) {
-				values[i] = convert(args.get(i), types[i]);
+			if (values == null) {
+				return "No method " + parts[1] + " taking these " + args.size() + " arguments on " + parts[0]
+						+ (lastMismatch == null ? "" : ": " + lastMismatch.getMessage());
 			}
 			return MAPPER.writeValueAsString(method.invoke(service, values));
 		} catch (InvocationTargetException e) {
@@ -113,6 +113,22 @@ public class HostStart {
 			}
 		}
 		return YssServiceFactory.getInstance().createService(YssServiceFactory.getInstance().findInterface(simpleName));
+	}
+
+	/**
+	 * The arguments as the parameter types, or null when they don't fit (another overload may).
+	 */
+	private Object[] convertAll(JsonNode args, Type[] types) {
+		try {
+			Object[] values = new Object[types.length];
+			for (int i = 0; i < types.length; i++) {
+				values[i] = convert(args.get(i).deepCopy(), types[i]);
+			}
+			return values;
+		} catch (Exception e) {
+			lastMismatch = e;
+			return null;
+		}
 	}
 
 	private Object convert(JsonNode node, Type type) throws Exception {

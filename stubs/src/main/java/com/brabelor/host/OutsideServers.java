@@ -20,8 +20,8 @@ import javax.mail.internet.MimeUtility;
  * Starts the stand-ins of the outside servers for a run of the host: GreenMail as the SMTP
  * server (port smtp.port of platform.properties, default 3025, with the logins
  * smtp.user.&lt;login&gt;=&lt;password&gt;) and the mail transfer proxy (port mailSendProxyPort of
- * global/transferProxyConfig.properties in the file store, default 8080). Prints each mail the
- * SMTP server receives.
+ * global/transferProxyConfig.properties in the file store, default 8080) and the Wave fax
+ * server (port wavefax.port, default 3930). Prints each mail the SMTP server receives.
  */
 public class OutsideServers {
 	public static void main(String[] args) throws Exception {
@@ -42,8 +42,10 @@ public class OutsideServers {
 			}
 		}
 		new MailTransferProxy(Integer.parseInt(proxyConfig.getProperty("mailSendProxyPort", "8080").trim()));
+		String wavePort = PlatformHome.settings().getProperty("wavefax.port", "3930");
+		new WaveFaxServer(Integer.parseInt(wavePort));
 		System.out.println("SMTP on " + smtp.getSmtp().getPort() + ", mail transfer proxy on "
-				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim());
+				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim() + ", Wave fax server on " + wavePort);
 		for (Set<String> seen = new HashSet<String>();; Thread.sleep(500)) {
 			for (MimeMessage mail : smtp.getReceivedMessages()) {
 				if (seen.add(mail.getMessageID())) {

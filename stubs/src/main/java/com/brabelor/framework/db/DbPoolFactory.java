@@ -1,5 +1,6 @@
 package com.brabelor.framework.db;
 
+import com.brabelor.framework.api.common.co.DbLink;
 import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.host.PlatformHome;
@@ -15,8 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the platform's pool factory: the main database of platform.properties (db.url,
- * db.user, db.password). The first time a main database is reached, every classpath resource
- * named schema.sql runs on it, so the platform's and the bundles' missing tables are created.
+ * db.user, db.password), or the database of a link. The first time a main database is reached,
+ * every classpath resource named schema.sql runs on it, so the platform's and the bundles'
+ * missing tables are created.
  */
 public class DbPoolFactory {
 	private static final Map<String, DbPool> POOLS = new ConcurrentHashMap<String, DbPool>();
@@ -24,18 +26,25 @@ public class DbPoolFactory {
 	private final String user;
 	private final String password;
 
-	private DbPoolFactory(String url, String user, String password) {
+	private final boolean main;
+
+	private DbPoolFactory(String url, String user, String password, boolean main) {
 		this.url = url;
 		this.user = user;
 		this.password = password;
+		this.main = main;
 	}
 
 	public static DbPoolFactory getInstance() {
-		return new DbPoolFactory(PlatformHome.get("db.url"), PlatformHome.get("db.user"), PlatformHome.get("db.password"));
+		return new DbPoolFactory(PlatformHome.get("db.url"), PlatformHome.get("db.user"), PlatformHome.get("db.password"), true);
+	}
+
+	public static DbPoolFactory getInstance(DbLink link) {
+		return new DbPoolFactory(link.getC_CONN_URL(), link.getC_CONN_USER(), link.getC_CONN_PWD(), false);
 	}
 
 	public DbPool getPool() {
-		return POOLS.computeIfAbsent(url, key -> createSchema(new DbPool(url, user, password)));
+		return POOLS.computeIfAbsent(url, key -> main ? createSchema(new DbPool(url, user, password)) : new DbPool(url, user, password));
 	}
 
 	public DbPool getPool(String code) {

@@ -1,5 +1,6 @@
 package com.brabelor.framework.api.context;
 
+import com.brabelor.framework.api.common.pi.IApplication;
 import com.brabelor.host.PlatformHome;
 
 /**
@@ -15,6 +16,13 @@ public class AppContext {
 
 	public String getUserCode() {
 		return PlatformHome.get("login.user");
+	}
+
+	/**
+	 * The platform's application server, whose file root is the file store root.
+	 */
+	public IApplication getPlatformInfo() {
+		return () -> PlatformHome.get("filestore.root");
 	}
 
 	public LogInfo getLogInfo() {

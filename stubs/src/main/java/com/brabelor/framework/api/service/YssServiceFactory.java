@@ -16,6 +16,7 @@ public class YssServiceFactory {
 
 	private YssServiceFactory() {
 		platformServices.put("com.brabelor.framework.api.dataservice.IUserDataService", "com.brabelor.host.UserDataService");
+		platformServices.put("com.brabelor.platform.support.dataservice.service.IDbLinkDataService", "com.brabelor.host.DbLinkDataService");
 	}
 
 	public static YssServiceFactory getInstance() {
