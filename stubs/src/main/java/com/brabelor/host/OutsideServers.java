@@ -1,6 +1,9 @@
 package com.brabelor.host;
 
+import com.brabelor.framework.api.common.co.DbLink;
+import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.util.FileStorePathUtil;
+import com.brabelor.framework.db.DbPoolFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 
@@ -21,7 +24,11 @@ import javax.mail.internet.MimeUtility;
  * server (port smtp.port of platform.properties, default 3025, with the logins
  * smtp.user.&lt;login&gt;=&lt;password&gt;) and the mail transfer proxy (port mailSendProxyPort of
  * global/transferProxyConfig.properties in the file store, default 8080) and the Wave fax
- * server (port wavefax.port, default 3930). Prints each mail the SMTP server receives.
+ * server (port wavefax.port, default 3930) and the East fax server (FTP port eastfax.ftp.port,
+ * default 2121, and the SMB share "fax" on eastfax.smb.port, default 4445, over the folder
+ * eastfax under the platform home; its faxstat table in the main
+ * database, or in the database link eastfax.dblink, in the schema eastfax.dbuser when set).
+ * Prints each mail the SMTP server receives.
  */
 public class OutsideServers {
 	public static void main(String[] args) throws Exception {
@@ -44,6 +51,15 @@ public class OutsideServers {
 		new MailTransferProxy(Integer.parseInt(proxyConfig.getProperty("mailSendProxyPort", "8080").trim()));
 		String wavePort = PlatformHome.settings().getProperty("wavefax.port", "3930");
 		new WaveFaxServer(Integer.parseInt(wavePort));
+		String eastPort = PlatformHome.settings().getProperty("eastfax.ftp.port", "2121");
+		String eastLink = PlatformHome.get("eastfax.dblink");
+		DbPool eastDb = eastLink.isEmpty() ? DbPoolFactory.getInstance().getPool()
+				: DbPoolFactory.getInstance((DbLink) new DbLinkDataService().getDataByCode(eastLink)).getPool();
+		EastFaxServer east = new EastFaxServer(Integer.parseInt(eastPort), new File(PlatformHome.dir(), "eastfax"), eastDb,
+				PlatformHome.get("eastfax.dbuser"));
+		String smbPort = PlatformHome.settings().getProperty("eastfax.smb.port", "4445");
+		System.out.println("East fax server FTP on " + eastPort
+				+ (east.shareOverSmb(Integer.parseInt(smbPort)) ? ", SMB share fax on " + smbPort : ", no SMB share (samba missing)"));
 		System.out.println("SMTP on " + smtp.getSmtp().getPort() + ", mail transfer proxy on "
 				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim() + ", Wave fax server on " + wavePort);
 		for (Set<String> seen = new HashSet<String>();; Thread.sleep(500)) {

@@ -55,7 +55,7 @@ public class PlatformHome {
 		try (OutputStream out = new FileOutputStream(file);
 				Writer w = new OutputStreamWriter(out, StandardCharsets.UTF_8)) {
 			w.write("# Main database: H2 in Oracle mode\n"
-					+ "db.url=jdbc:h2:file:" + home + "/db/main;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH\n"
+					+ "db.url=jdbc:h2:file:" + home + "/db/main;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1\n"
 					+ "db.user=sa\n"
 					+ "db.password=\n"
 					+ "# The logged-in user\n"
@@ -63,7 +63,7 @@ public class PlatformHome {
 					+ "# Users: user.<code>=<name>\n"
 					+ "user.admin=Administrator\n"
 					+ "# Database links: dblink.<code>.url, .user, .password\n"
-					+ "dblink.SMS.url=jdbc:h2:file:" + home + "/db/sms;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH\n"
+					+ "dblink.SMS.url=jdbc:h2:file:" + home + "/db/sms;MODE=Oracle;DEFAULT_NULL_ORDERING=HIGH;AUTO_SERVER=TRUE;DB_CLOSE_DELAY=-1\n"
 					+ "dblink.SMS.user=sa\n"
 					+ "dblink.SMS.password=\n"
 					+ "# The SMTP server stand-in (OutsideServers): its port and logins smtp.user.<login>=<password>\n"

@@ -31,12 +31,15 @@ public class FtpTool {
 	}
 
 	/**
-	 * Uploads the local file into the remote folder under the remote name.
+	 * Uploads the local file into the remote folder (made when missing) under the remote name.
 	 */
 	public void upload(String localPath, String remoteDir, String remoteName) throws IOException {
-		if (!client.changeWorkingDirectory(remoteDir)) {
-			client.makeDirectory(remoteDir);
-			client.changeWorkingDirectory(remoteDir);
+		client.changeWorkingDirectory("/");
+		for (String part : remoteDir.split("/")) {
+			if (!part.isEmpty() && !client.changeWorkingDirectory(part)) {
+				client.makeDirectory(part);
+				client.changeWorkingDirectory(part);
+			}
 		}
 		try (InputStream in = new FileInputStream(localPath)) {
 			if (!client.storeFile(remoteName, in)) {
