@@ -10,7 +10,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 
@@ -28,7 +30,8 @@ import javax.mail.internet.MimeUtility;
  * default 2121, and the SMB share "fax" on eastfax.smb.port, default 4445, over the folder
  * eastfax under the platform home; its faxstat table in the main
  * database, or in the database link eastfax.dblink, in the schema eastfax.dbuser when set).
- * Prints each mail the SMTP server receives.
+ * And the Tra fax server (SOAP on trafax.port, default 3940, with the logins
+ * trafax.user.&lt;name&gt;=&lt;password&gt;). Prints each mail the SMTP server receives.
  */
 public class OutsideServers {
 	public static void main(String[] args) throws Exception {
@@ -60,6 +63,15 @@ public class OutsideServers {
 		String smbPort = PlatformHome.settings().getProperty("eastfax.smb.port", "4445");
 		System.out.println("East fax server FTP on " + eastPort
 				+ (east.shareOverSmb(Integer.parseInt(smbPort)) ? ", SMB share fax on " + smbPort : ", no SMB share (samba missing)"));
+		Map<String, String> traUsers = new HashMap<String, String>();
+		for (String key : PlatformHome.settings().stringPropertyNames()) {
+			if (key.startsWith("trafax.user.")) {
+				traUsers.put(key.substring("trafax.user.".length()), PlatformHome.get(key));
+			}
+		}
+		String traPort = PlatformHome.settings().getProperty("trafax.port", "3940");
+		new TraFaxServer(traUsers).publish(Integer.parseInt(traPort));
+		System.out.println("Tra fax server on " + traPort);
 		System.out.println("SMTP on " + smtp.getSmtp().getPort() + ", mail transfer proxy on "
 				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim() + ", Wave fax server on " + wavePort);
 		for (Set<String> seen = new HashSet<String>();; Thread.sleep(500)) {

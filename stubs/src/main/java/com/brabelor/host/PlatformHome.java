@@ -69,6 +69,8 @@ public class PlatformHome {
 					+ "# The SMTP server stand-in (OutsideServers): its port and logins smtp.user.<login>=<password>\n"
 					+ "smtp.port=3025\n"
 					+ "smtp.user.admin@example.test=secret\n"
+					+ "# The Tra fax server stand-in's logins: trafax.user.<name>=<password>\n"
+					+ "trafax.user.fax=pw\n"
 					+ "# Root of the file store\n"
 					+ "filestore.root=" + home + "/files\n");
 		}
