@@ -33,7 +33,8 @@ import java.util.Map;
 /**
  * Stand-in for the platform host: starts an embedded Felix framework, starts both bundles'
  * activators with its BundleContext, then runs typed commands from standard input, one a line:
- * &lt;ServiceInterface&gt; &lt;method&gt; &lt;JSON array of arguments&gt;. Ends at end of input.
+ * &lt;ServiceInterface&gt; &lt;method&gt; &lt;JSON array of arguments&gt; (or a class's full name in place of
+ * the interface, for a plain class of the bundles). Ends at end of input.
  */
 public class HostStart {
 	static final String[] ACTIVATORS = {
@@ -111,6 +112,9 @@ public class HostStart {
 					return context.getService(ref);
 				}
 			}
+		}
+		if (simpleName.contains(".")) {
+			return Class.forName(simpleName).getDeclaredConstructor().newInstance();
 		}
 		return YssServiceFactory.getInstance().createService(YssServiceFactory.getInstance().findInterface(simpleName));
 	}

@@ -25,7 +25,8 @@ import javax.mail.internet.MimeUtility;
  * Starts the stand-ins of the outside servers for a run of the host: GreenMail as the SMTP
  * server (port smtp.port of platform.properties, default 3025, with the logins
  * smtp.user.&lt;login&gt;=&lt;password&gt;) and the mail transfer proxy (port mailSendProxyPort of
- * global/transferProxyConfig.properties in the file store, default 8080) and the Wave fax
+ * global/transferProxyConfig.properties in the file store, default 8080), the fax proxy (port
+ * faxSendProxyPort of the same file) and the Wave fax
  * server (port wavefax.port, default 3930) and the East fax server (FTP port eastfax.ftp.port,
  * default 2121, and the SMB share "fax" on eastfax.smb.port, default 4445, over the folder
  * eastfax under the platform home; its faxstat table in the main
@@ -52,6 +53,9 @@ public class OutsideServers {
 			}
 		}
 		new MailTransferProxy(Integer.parseInt(proxyConfig.getProperty("mailSendProxyPort", "8080").trim()));
+		String faxProxyPort = proxyConfig.getProperty("faxSendProxyPort", "8080").trim();
+		new FaxProxyServer(Integer.parseInt(faxProxyPort), new File(PlatformHome.dir(), "faxproxy"));
+		System.out.println("Fax proxy on " + faxProxyPort + ", storing into faxproxy under the platform home");
 		String wavePort = PlatformHome.settings().getProperty("wavefax.port", "3930");
 		new WaveFaxServer(Integer.parseInt(wavePort));
 		String eastPort = PlatformHome.settings().getProperty("eastfax.ftp.port", "2121");

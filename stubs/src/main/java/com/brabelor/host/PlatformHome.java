@@ -10,12 +10,13 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Properties;
 
 /**
  * Stand-in for the platform's home folder: the folder named by the system property
  * "platform.home" (default: platform-home under the working folder) and its platform.properties,
- * written with defaults on a first run.
+ * written with defaults on a first run, with the file store's global/transferProxyConfig.properties.
  */
 public class PlatformHome {
 	private static File loadedFrom;
@@ -50,6 +51,11 @@ public class PlatformHome {
 	}
 
 	private static void writeDefaults(File file) throws IOException {
+		File proxyConfig = new File(file.getParentFile(), "files/global/transferProxyConfig.properties");
+		proxyConfig.getParentFile().mkdirs();
+		Files.writeString(proxyConfig.toPath(), "# Mail through the mail transfer proxy, and the fax proxy's address\n"
+				+ "isTransferUseProxy=false\nmailSendProxyHost=127.0.0.1\nmailSendProxyPort=8080\n"
+				+ "faxSendProxyHost=127.0.0.1\nfaxSendProxyPort=8081\n");
 		file.getParentFile().mkdirs();
 		String home = file.getParentFile().getAbsolutePath().replace('\\', '/');
 		try (OutputStream out = new FileOutputStream(file);
