@@ -26,6 +26,7 @@ public final class TestPlatform {
 					"db.url=jdbc:h2:mem:main;MODE=Oracle;DB_CLOSE_DELAY=-1\ndb.user=sa\ndb.password=\n"
 							+ "login.user=admin\nuser.admin=Administrator\n"
 							+ "dblink.SECOND.url=jdbc:h2:mem:second;MODE=Oracle;DB_CLOSE_DELAY=-1\ndblink.SECOND.user=sa\n"
+							+ "dblink.SMS.url=jdbc:h2:mem:sms;MODE=Oracle;DB_CLOSE_DELAY=-1\ndblink.SMS.user=sa\n"
 							+ "filestore.root=" + home.resolve("files").toString().replace('\\', '/') + "\n");
 			System.setProperty("platform.home", home.toString());
 			Felix felix = new Felix(Map.of("org.osgi.framework.storage", home.resolve("felix").toString()));

@@ -42,7 +42,8 @@ public class HostStart {
 			"com.brabelor.communicationProtocol.activator.CommunicationActivator" };
 	static final ObjectMapper MAPPER = new ObjectMapper()
 			.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
-			.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false);
+			.configure(SerializationFeature.FAIL_ON_EMPTY_BEANS, false)
+			.configure(SerializationFeature.WRITE_DATES_AS_TIMESTAMPS, false);
 
 	private final BundleContext context;
 	private Exception lastMismatch;

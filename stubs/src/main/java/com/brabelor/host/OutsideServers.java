@@ -76,6 +76,11 @@ public class OutsideServers {
 		String traPort = PlatformHome.settings().getProperty("trafax.port", "3940");
 		new TraFaxServer(traUsers).publish(Integer.parseInt(traPort));
 		System.out.println("Tra fax server on " + traPort);
+		DbLink sms = new DbLinkDataService().getDataByCode("SMS");
+		if (sms != null) {
+			SmsPlatform.createTable(DbPoolFactory.getInstance(sms).getPool());
+			System.out.println("SMS platform table SMSSEND_TMP in " + sms.getC_CONN_URL());
+		}
 		System.out.println("SMTP on " + smtp.getSmtp().getPort() + ", mail transfer proxy on "
 				+ proxyConfig.getProperty("mailSendProxyPort", "8080").trim() + ", Wave fax server on " + wavePort);
 		for (Set<String> seen = new HashSet<String>();; Thread.sleep(500)) {
