@@ -4,6 +4,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.brabelor.framework.util.FileUtil;
+
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
@@ -47,13 +49,6 @@ public class AttachUtil {
 	 * 删除文件或目录（含目录下所有内容）
 	 */
 	public static void deleteFileOrDir(String path) {
-		File file = new File(path);
-		File[] children = file.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteFileOrDir(child.getAbsolutePath());
-			}
-		}
-		file.delete();
+		FileUtil.deleteFile(path);
 	}
 }
