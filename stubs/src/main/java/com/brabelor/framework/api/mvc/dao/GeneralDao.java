@@ -268,9 +268,10 @@ public class GeneralDao {
 	private PreparedStatement prepare(Connection conn, String sql, List<String> names, Map<String, Object> paraMap)
 			throws SQLException {
 		PreparedStatement pst = conn.prepareStatement(sql);
+		int parameters = pst.getParameterMetaData().getParameterCount();
 		int index = 1;
 		for (String name : names) {
-			if (index > pst.getParameterMetaData().getParameterCount()) {
+			if (index > parameters) {
 				break;
 			}
 			Object value = paraMap.get(name);
