@@ -11,6 +11,7 @@ import com.brabelor.framework.util.CloseUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
@@ -322,8 +323,8 @@ public class MailSender {
 		File file = new File(pathUtil.getFilePath() + "mail.properties");
 		if (file.exists()) {
 			Properties p = new Properties();
-			try {
-				p.load(new FileInputStream(file));
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(in);
 
 				isDebug = p.getProperty("debug");
 

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brabelor.communicationProtocol.TestPlatform;
+import com.brabelor.communicationProtocol.fax.state.dao.EastFaxStatDao;
+import com.brabelor.communicationProtocol.fax.state.dao.EastFaxStatSqlBuilder;
 import com.brabelor.communicationProtocol.support.fax.pojo.FaxSendInfo;
 import com.brabelor.communicationProtocol.support.fax.policy.pojo.BaseFaxPolicy;
 import com.brabelor.communicationProtocol.support.fax.send.service.IFastFaxSendService;
@@ -95,6 +97,10 @@ class EastFaxSendTest {
 			assertEquals("SUCCESS", WaveFaxSendTest.waitFinal(id).getC_SEND_STATUS());
 
 			assertEquals(1, svc.sendFax(List.of(policy("0212"))).size());
+			// More sends than the FTP server takes logins at once: each send logs out again.
+			for (int i = 0; i < 11; i++) {
+				assertEquals(1, svc.sendFax(List.of(policy("05" + i + "1"))).size());
+			}
 			FastFaxState busy = svc.sendFaxSync(policy("0220"));
 			assertEquals(SendStatus.FAIL, busy.getStatus());
 			assertEquals("对方占线", busy.getC_DESC());
@@ -120,6 +126,7 @@ class EastFaxSendTest {
 			assertEquals(SendStatus.SUCCESS, states.get(1).getStatus());
 			assertEquals(SendStatus.FAIL, states.get(2).getStatus());
 			assertEquals("无人接听或空号", states.get(2).getC_DESC());
+			assertEquals(0, new EastFaxStatDao(DbPoolFactory.getInstance().getPool(), new EastFaxStatSqlBuilder()).getEastStatByOrds(List.of(), server).size());
 		} finally {
 			drop(server);
 		}

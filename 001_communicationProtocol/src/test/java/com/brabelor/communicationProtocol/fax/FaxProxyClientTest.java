@@ -2,6 +2,8 @@ package com.brabelor.communicationProtocol.fax;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.brabelor.communicationProtocol.TestPlatform;
 import com.brabelor.communicationProtocol.fax.proxy.client.FaxDataModel;
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -79,5 +82,15 @@ class FaxProxyClientTest {
 	@Test
 	void anEmptyJobListIsSentAsCountZero() throws Exception {
 		assertEquals("received 0 recipients, 0 files, 0 bytes for fax@10.0.0.1", new FaxSendClient().sendFax(info()));
+	}
+
+	@Test
+	void aRecipientWithoutNumberFailsAndFreesTheConnection() throws Exception {
+		ProxyFaxInfo info = info();
+		info.getFaxDataModelList().add(new FaxDataModel());
+		assertThrows(NullPointerException.class, () -> new FaxSendClient().sendFax(info));
+		// The proxy takes one connection at a time, so a request left open would stall this one.
+		assertEquals("received 0 recipients, 0 files, 0 bytes for fax@10.0.0.1",
+				assertTimeoutPreemptively(Duration.ofSeconds(10), () -> new FaxSendClient().sendFax(info())));
 	}
 }

@@ -17,6 +17,7 @@ import com.brabelor.communicationProtocol.support.fax.server.service.IFaxServerS
 import com.brabelor.communicationProtocol.support.fax.thirdUser.service.IThirdUserRelaService;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.common.co.PageInation;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.api.util.JsonUtil;
 
 import org.junit.jupiter.api.Test;
@@ -115,6 +116,12 @@ class FaxServerAndPolicyTest {
 		svc.insert(list(ports, plain));
 		HashMap<String, Object> query = new HashMap<String, Object>(Map.of("dataClass", "PortRelaFaxPolicy", "C_FUN_CODE", "FP"));
 		assertEquals(List.of("P1", "P2"), ((PortRelaFaxPolicy) svc.queryByCondition(query, null).getDataList().get(0)).getC_PORT_LIST());
+		HashMap<String, Object> byPort = new HashMap<String, Object>(Map.of("dataClass", "PortRelaFaxPolicy", "c_PORT_LIST", "P2", "EXT_LISTHEADLIST", "[{}]"));
+		QueryRes found = svc.queryByCondition(byPort, null);
+		assertEquals(1, found.getDataList().size());
+		assertEquals(1, found.getPage().getTotalNum());
+		assertEquals(1, found.getHeadKeyList().size());
+		assertEquals(0, svc.queryByCondition(new HashMap<String, Object>(Map.of("dataClass", "PortRelaFaxPolicy", "c_PORT_LIST", "P9")), null).getDataList().size());
 		assertEquals(List.of("P1", "P2"), svc.getAllValueByPropName("FP", "c_PORT_LIST"));
 		assertEquals(2, svc.getAllPoliciesByFunCode("FP", "BaseFaxPolicy").size() + svc.getAllPoliciesByFunCode("FP", "PortRelaFaxPolicy").size());
 

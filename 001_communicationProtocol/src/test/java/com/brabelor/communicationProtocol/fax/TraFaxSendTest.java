@@ -2,6 +2,7 @@ package com.brabelor.communicationProtocol.fax;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import com.brabelor.communicationProtocol.TestPlatform;
 import com.brabelor.communicationProtocol.support.fax.send.service.IFastFaxSendService;
@@ -22,6 +23,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +63,8 @@ class TraFaxSendTest {
 		IFastFaxSendService svc = TestPlatform.service(IFastFaxSendService.class);
 		String id = svc.sendFax(WaveFaxSendTest.policy("0211", faxFile));
 		assertEquals("SUCCESS", WaveFaxSendTest.waitFinal(id).getC_SEND_STATUS());
+		String empty = Files.writeString(TestPlatform.home.resolve("empty.pdf"), "").toString();
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> svc.sendFax(WaveFaxSendTest.policy("0214", empty)));
 		List<String> ids = svc.sendFax(List.of(WaveFaxSendTest.policy("0212", faxFile), WaveFaxSendTest.policy("0213", faxFile)));
 		assertEquals(2, ids.size());
 		FastFaxState failed = svc.sendFaxSync(WaveFaxSendTest.policy("0220", faxFile));

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brabelor.communicationProtocol.TestPlatform;
 import com.brabelor.communicationProtocol.activator.CommunicationActivator;
+import com.brabelor.communicationProtocol.fax.send.dao.FastFaxSendDao;
+import com.brabelor.communicationProtocol.fax.send.dao.FastFaxSendSqlBuilder;
+import com.brabelor.communicationProtocol.fax.send.fun.WaveFaxSendUtil;
 import com.brabelor.communicationProtocol.support.fax.pojo.FaxSendInfo;
 import com.brabelor.communicationProtocol.support.fax.policy.pojo.BaseFaxPolicy;
 import com.brabelor.communicationProtocol.support.fax.send.service.IFastFaxSendService;
@@ -19,7 +22,9 @@ import com.brabelor.communicationProtocol.support.fax.thirdUser.pojo.ThirdUserRe
 import com.brabelor.communicationProtocol.support.fax.thirdUser.service.IThirdUserRelaService;
 import com.brabelor.framework.api.common.co.BasePojo;
 import com.brabelor.framework.api.util.FileStorePathUtil;
+import com.brabelor.framework.db.DbPoolFactory;
 import com.brabelor.host.WaveFaxServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,6 +33,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -126,6 +132,28 @@ class WaveFaxSendTest {
 		assertEquals(SendStatus.SUCCESS, both.get(0).getStatus());
 		assertEquals("获取传真状态失败", both.get(1).getC_DESC());
 		assertTrue(List.of(SendStatus.SENDING, SendStatus.SUCCESS).contains(states.queryState(sending).getStatus()));
+	}
+
+	@Test
+	void rejectedUploadFailsTheFax() throws Exception {
+		useThirdUser();
+		HttpServer rejecting = HttpServer.create(new InetSocketAddress(3937), 0);
+		rejecting.createContext("/", exchange -> {
+			byte[] body = "{\"code\":\"1\",\"sessionToken\":\"t\",\"faxids\":\"5\"}".getBytes();
+			exchange.sendResponseHeaders("POST".equals(exchange.getRequestMethod()) ? 500 : 200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		rejecting.start();
+		WaveFaxServerInfo other = new WaveFaxServerInfo();
+		other.setC_PATH("http://127.0.0.1:3937");
+		WaveFaxSendUtil util = new WaveFaxSendUtil();
+		util.setSendDao(new FastFaxSendDao(DbPoolFactory.getInstance().getPool(), new FastFaxSendSqlBuilder()));
+		try {
+			assertTrue(assertThrows(Exception.class, () -> util.sendFax(policy("0555", faxFile), other)).getMessage().contains("500"));
+		} finally {
+			rejecting.stop(0);
+		}
 	}
 
 	@Test

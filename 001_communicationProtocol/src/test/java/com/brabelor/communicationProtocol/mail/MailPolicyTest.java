@@ -10,6 +10,7 @@ import com.brabelor.communicationProtocol.support.mail.policy.pojo.BaseMailPolic
 import com.brabelor.communicationProtocol.support.mail.policy.pojo.PortRelaMailPolicy;
 import com.brabelor.communicationProtocol.support.mail.policy.service.IMailPolicyService;
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.mvc.pojo.sysinit.PojoInfo;
 import com.brabelor.uco.dataintegration.support.CP.mail.pojo.ExportReportMailPolicy;
 
@@ -47,7 +48,9 @@ class MailPolicyTest {
 		PortRelaMailPolicy ports = portPolicy("MP1", "P1", "P2");
 		svc.insert(new ArrayList<BasePojo>(List.of(ports, policy(new BaseMailPolicy(), "MP1"))));
 		HashMap<String, Object> query = new HashMap<String, Object>(Map.of("dataClass", "PortRelaMailPolicy", "C_FUN_CODE", "MP1"));
-		PortRelaMailPolicy read = (PortRelaMailPolicy) svc.queryByCondition(query, null).getDataList().get(0);
+		QueryRes res = svc.queryByCondition(query, null);
+		assertEquals(1, res.getPage().getTotalNum());
+		PortRelaMailPolicy read = (PortRelaMailPolicy) res.getDataList().get(0);
 		assertEquals(List.of("P1", "P2"), read.getC_PORT_LIST());
 		assertEquals(List.of("P1", "P2"), svc.getAllValueByPropName("MP1", "c_PORT_LIST"));
 		assertEquals(1, svc.getPoliciesByFunAndPropInfo("MP1", "PortRelaMailPolicy", "c_PORT_LIST", List.of("P2")).size());

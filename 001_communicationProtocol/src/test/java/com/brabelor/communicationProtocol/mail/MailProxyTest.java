@@ -7,9 +7,11 @@ import com.brabelor.communicationProtocol.support.mail.send.service.ISendMailSer
 import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.host.MailTransferProxy;
 import com.icegreen.greenmail.util.GreenMail;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.jupiter.api.Test;
 
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -33,6 +35,18 @@ class MailProxyTest {
 			assertEquals(List.of("proxied.txt"), MailSendTest.attachmentNames(MailSendTest.received(smtp, "Proxied")));
 			assertEquals("true", svc.SendMail(MailSendTest.policy("Proxied plain")));
 			assertEquals("wang@example.test", MailSendTest.received(smtp, "Proxied plain").getHeader("Cc")[0]);
+			proxy.stop();
+			HttpServer failing = HttpServer.create(new InetSocketAddress(3927), 0);
+			failing.createContext("/", exchange -> {
+				exchange.sendResponseHeaders(500, -1);
+				exchange.close();
+			});
+			failing.start();
+			try {
+				assertEquals("false", svc.SendMail(MailSendTest.policy("Proxy down")));
+			} finally {
+				failing.stop(0);
+			}
 		} finally {
 			proxy.stop();
 			smtp.stop();

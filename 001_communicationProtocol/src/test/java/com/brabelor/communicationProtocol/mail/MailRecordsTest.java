@@ -1,6 +1,7 @@
 package com.brabelor.communicationProtocol.mail;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import com.brabelor.communicationProtocol.TestPlatform;
@@ -25,6 +26,8 @@ import com.brabelor.framework.db.DbPoolFactory;
 
 import org.junit.jupiter.api.Test;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,6 +92,13 @@ class MailRecordsTest {
 
 		svc.deleteById(list(stored));
 		assertNull(svc.getEmailAccountInfoByUserCode("acc1"));
+
+		svc.insert(list(account("acc3", "a-typed-password-of-26-chars")));
+		try (Connection conn = DbPoolFactory.getInstance().getPool().getConnection();
+				ResultSet rs = conn.createStatement().executeQuery("SELECT C_EMAIL_PWD FROM T_S_EMAIL_ACCOUNT WHERE C_USER_CODE = 'acc3'")) {
+			rs.next();
+			assertNotEquals("a-typed-password-of-26-chars", rs.getString(1));
+		}
 		assertEquals(1, svc.queryByCondition(params("dataClass", "EmailAccountInfo", "userCode", "acc2"), null).getDataList().size());
 	}
 
@@ -136,6 +146,8 @@ class MailRecordsTest {
 		svc.updateById(list(a));
 		List<BasePojo> found = svc.queryByCondition(params("dataClass", "Contacts", "C_CONTACTS_NAME", "ka%"), null).getDataList();
 		assertEquals("123", ((Contacts) found.get(0)).getC_CONTACTS_PHONE());
+		QueryRes other = svc.queryByCondition(params("dataClass", "Contacts", "N_CHECK_STATE", "1"), null);
+		assertEquals(other.getDataList().size(), other.getPage().getTotalNum());
 		svc.deleteById(list(a));
 		assertEquals(0, svc.queryByCondition(params("dataClass", "Contacts", "C_CONTACTS_NAME", "ka%"), null).getDataList().size());
 	}

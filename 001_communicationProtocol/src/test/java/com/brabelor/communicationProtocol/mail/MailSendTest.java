@@ -16,6 +16,7 @@ import com.brabelor.communicationProtocol.support.mail.send.service.ISendMailSer
 import com.brabelor.communicationProtocol.support.mail.server.pojo.MailServer;
 import com.brabelor.communicationProtocol.support.mail.server.service.IMailServerService;
 import com.brabelor.framework.api.common.co.BasePojo;
+import com.brabelor.framework.api.servlet.pojo.QueryRes;
 import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.framework.resource.mgr.pojo.FileTrans;
 import com.icegreen.greenmail.util.GreenMail;
@@ -32,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -247,6 +249,12 @@ class MailSendTest {
 		attachFile("kept.txt", "k".getBytes());
 		svc.SendMail(policy("Record"), "kept.txt");
 		SendedMail row = record("Record");
+		HashMap<String, Object> byIdAndSubject = new LinkedHashMap<String, Object>(Map.of("dataClass", "SendedMail"));
+		byIdAndSubject.put("C_IDEN", row.getId());
+		byIdAndSubject.put("C_SUBJECT", "REC%");
+		QueryRes found = svc.queryByCondition(byIdAndSubject, null);
+		assertEquals(1, found.getDataList().size());
+		assertEquals(1, found.getPage().getTotalNum());
 		row.setC_DESC("checked");
 		svc.updateById(list(row));
 		assertEquals("checked", record("Record").getC_DESC());

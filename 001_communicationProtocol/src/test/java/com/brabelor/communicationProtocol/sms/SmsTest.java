@@ -1,8 +1,11 @@
 package com.brabelor.communicationProtocol.sms;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brabelor.communicationProtocol.TestPlatform;
+import com.brabelor.communicationProtocol.sms.policy.dao.SMSPolicyDao;
+import com.brabelor.communicationProtocol.sms.policy.dao.SMSPolicySqlBuilder;
 import com.brabelor.communicationProtocol.support.sms.policy.pojo.SMSPolicy;
 import com.brabelor.communicationProtocol.support.sms.policy.service.ISMSPolicyService;
 import com.brabelor.communicationProtocol.support.sms.send.service.ISendSMSService;
@@ -41,6 +44,7 @@ class SmsTest {
 		policy.setD_BEGIN_DATE(new java.util.Date());
 		policy.setD_END_DATE(new java.util.Date());
 		policy.setAuditState(1);
+		policy.setAuditDate("20260101 10:00:00");
 		return policy;
 	}
 
@@ -57,9 +61,12 @@ class SmsTest {
 	@Test
 	void policiesKeepTheirPlanCodesAsRelationRows() throws Exception {
 		ISMSPolicyService svc = TestPlatform.service(ISMSPolicyService.class);
-		svc.insert(new ArrayList<BasePojo>(List.of(policy("SF", "P1|P2", "SMS"), policy("SF", "P3", "SMS"))));
+		svc.insert(new ArrayList<BasePojo>(List.of(policy("SF", "P1|P2", "SMS"), policy("SF", "P3", "SMS"), policy("SG", "P9", "SMS"))));
 		SMSPolicy p2 = (SMSPolicy) svc.getClass().getMethod("getPolicyByFunAndPlan", String.class, String.class).invoke(svc, "SF", "P2");
 		assertEquals("P1|P2", p2.getC_PLAN_CODES());
+		SMSPolicy byId = new SMSPolicyDao(DbPoolFactory.getInstance().getPool(), new SMSPolicySqlBuilder()).<SMSPolicy>queryByIds(p2.getId(), SMSPolicy.class).get(0);
+		assertEquals("20260101 10:00:00", byId.getAuditDate());
+		assertTrue(byId.getModifyDate().matches("\\d{8} \\d\\d:\\d\\d:\\d\\d"));
 		assertEquals("P1|P2|P3|", svc.getClass().getMethod("getAllPlansInPolicy", String.class).invoke(svc, "SF"));
 		List<?> both = (List<?>) svc.getClass().getMethod("getPoliciesByFunAndPlans", String.class, List.class).invoke(svc, "SF", List.of("P1", "P3"));
 		assertEquals(2, both.size());
@@ -73,7 +80,7 @@ class SmsTest {
 		svc.updateById(new ArrayList<BasePojo>(List.of(p2)));
 		assertEquals("P2|P3|", svc.getClass().getMethod("getAllPlansInPolicy", String.class).invoke(svc, "SF"));
 		svc.deleteById(new ArrayList<BasePojo>(List.of(p2)));
-		assertEquals(1, svc.queryByCondition(new HashMap<String, Object>(Map.of("dataClass", "SMSPolicy")), null).getDataList().size());
+		assertEquals(2, svc.queryByCondition(new HashMap<String, Object>(Map.of("dataClass", "SMSPolicy")), null).getDataList().size());
 	}
 
 	@Test

@@ -31,6 +31,20 @@ public class FtpTool {
 	}
 
 	/**
+	 * Logs out and closes the connection; a connection already lost is only closed.
+	 */
+	public void logout() {
+		try {
+			client.logout();
+		} catch (IOException ignored) {
+		}
+		try {
+			client.disconnect();
+		} catch (IOException ignored) {
+		}
+	}
+
+	/**
 	 * Uploads the local file into the remote folder (made when missing) under the remote name.
 	 */
 	public void upload(String localPath, String remoteDir, String remoteName) throws IOException {

@@ -78,7 +78,7 @@ public class MailSendProxy {
 		httpPost.setEntity(reqEntity.build());
 		try {
 			HttpResponse response = httpclient.execute(httpPost); // 执行请求
-			// Only a 200 response is checked. Any other status returns without an exception.
+			// Only a 200 response is read. Any other status fails the send with the status line.
 			if (200 == response.getStatusLine().getStatusCode()) {
 				HttpEntity entity = response.getEntity(); // 获取回应
 				if (null != entity) {
@@ -91,9 +91,14 @@ public class MailSendProxy {
 				if (entity != null) {
 					EntityUtils.consume(entity);
 				}
+			} else {
+				throw new Exception(response.getStatusLine().toString());
 			}
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			// The client is made for this one mail; shutting it down releases its connection.
+			httpclient.getConnectionManager().shutdown();
 		}
 		
 	}

@@ -67,7 +67,8 @@ public class SubSectionUtil {
 			// true asks zip4j for a split archive, and splitLength caps the size of each volume.
 			zipFile.createZipFile(filesToAdd, parameters, true, splitLength);
 		} catch (ZipException e) {
-			e.printStackTrace();
+			// A split that fails partway must not be sent as if complete.
+			throw new IllegalStateException("分卷压缩失败：" + e.getMessage(), e);
 		}
 	}
 	

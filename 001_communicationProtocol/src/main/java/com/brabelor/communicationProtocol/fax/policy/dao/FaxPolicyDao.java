@@ -33,6 +33,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each policy is stored as one base row plus one row per extension field value, linked by the base
@@ -50,9 +51,9 @@ public class FaxPolicyDao extends GeneralDao  {
 	
 	/**
 	 * Keyed by full class name and filled lazily on first use of each class. Entries are never
-	 * removed, and the map is shared by all instances.
+	 * removed, and the map is shared by all instances and threads.
 	 */
-	private static Map<String, List<PropertyDescriptor>> extProsMap = new HashMap<String, List<PropertyDescriptor>>();
+	private static Map<String, List<PropertyDescriptor>> extProsMap = new ConcurrentHashMap<String, List<PropertyDescriptor>>();
 
 	public FaxPolicyDao(DbPool pool, SQLBuilder sqlBuilder) {
 		super(pool, sqlBuilder);
@@ -390,21 +391,21 @@ public class FaxPolicyDao extends GeneralDao  {
 	}
 	
 	/**
-	 * Removes every key matching an extension property name, ignoring case, from paraMap, so the
-	 * caller's map is changed. A null value under such a key throws a NullPointerException.
+	 * Moves every key matching an extension property name, ignoring case, from paraMap into the
+	 * returned map, upper-cased as the query compares it, so the caller's map is changed. A null
+	 * value under such a key throws a NullPointerException.
 	 */
 	private Map<String, String> getExtentMap(HashMap<String, Object> paraMap, Class<?> clazz) throws Exception {
 		initExtProps(clazz);
 		Map<String, String> extMap = new LinkedHashMap<String, String>();
 		List<PropertyDescriptor> extProps = extProsMap.get(clazz.getName());
 		Map<String, String> proNameMap = getProNameMap(extProps);
-		Map<String, String> extendParaMap = new HashMap<String, String>();
 		//扩展字段条件从查询参数中移出
 		Iterator<String> iterator = paraMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			String paraName = iterator.next();
 			if(proNameMap.containsKey(paraName.toUpperCase())) {
-				extendParaMap.put(paraName, paraMap.get(paraName).toString());
+				extMap.put(paraName.toUpperCase(), paraMap.get(paraName).toString());
 				iterator.remove();
 			}
 		}
@@ -590,7 +591,8 @@ public class FaxPolicyDao extends GeneralDao  {
 			}
 			if(extentMap != null && extentMap.size() > 0) {
 				for (String paraName : extentMap.keySet()) {
-					pst.setString(index++, extentMap.get(paraName));
+					pst.setString(index++, paraName);
+					pst.setArray(index++, OraDbTool.newInstance().sqlOverLongCondition(extentMap.get(paraName), conn));
 				}
 			}
 			rs = pst.executeQuery();

@@ -82,70 +82,76 @@ public class FaxSendClient {
 
 		InputStream in = socket.getInputStream();
 		OutputStream bout = socket.getOutputStream();
-		logger.debug("start to send fax info to prox server");
-		// Fixed 3-byte marker written ahead of the login fields.
-		bout.write("YSS".getBytes("UTF-8"));
+		try {
+			logger.debug("start to send fax info to prox server");
+			// Fixed 3-byte marker written ahead of the login fields.
+			bout.write("YSS".getBytes("UTF-8"));
 
-		// Address, username and password must be non-null. A null value throws after the earlier
-		// fields have already been written.
-		String serverAddr = proxyFaxInfo.getServerAddr();
-		writeValueSizeAndValueToStream(serverAddr, bout);
+			// Address, username and password must be non-null. A null value throws after the earlier
+			// fields have already been written.
+			String serverAddr = proxyFaxInfo.getServerAddr();
+			writeValueSizeAndValueToStream(serverAddr, bout);
 
-		String userName = proxyFaxInfo.getUsername();
-		writeValueSizeAndValueToStream(userName, bout);
+			String userName = proxyFaxInfo.getUsername();
+			writeValueSizeAndValueToStream(userName, bout);
 
-		String password = proxyFaxInfo.getPassword();
-		writeValueSizeAndValueToStream(password, bout);
-		bout.flush();
+			String password = proxyFaxInfo.getPassword();
+			writeValueSizeAndValueToStream(password, bout);
+			bout.flush();
 
-		// 传送faxfileModel
-		List<FaxDataModel> faxDataModelList = proxyFaxInfo.getFaxDataModelList();
-		if (faxDataModelList != null && !faxDataModelList.isEmpty()) {
-			int size = faxDataModelList.size();
-			writeIntToStream(size, bout);
-			for (FaxDataModel faxDataModel : faxDataModelList) {
-				String faxTel = faxDataModel.getFaxTel();
-				writeValueSizeAndValueToStream(faxTel, bout);
+			// 传送faxfileModel
+			List<FaxDataModel> faxDataModelList = proxyFaxInfo.getFaxDataModelList();
+			if (faxDataModelList != null && !faxDataModelList.isEmpty()) {
+				int size = faxDataModelList.size();
+				writeIntToStream(size, bout);
+				for (FaxDataModel faxDataModel : faxDataModelList) {
+					String faxTel = faxDataModel.getFaxTel();
+					writeValueSizeAndValueToStream(faxTel, bout);
 
-				String faxOrgname = faxDataModel.getFaxOrgname();
-				writeValueSizeAndValueToStream(faxOrgname, bout);
-				List<FaxFileModel> faxFileModelList = faxDataModel.getFaxFileList();
-				if (faxFileModelList != null && !faxFileModelList.isEmpty()) {
+					String faxOrgname = faxDataModel.getFaxOrgname();
+					writeValueSizeAndValueToStream(faxOrgname, bout);
+					List<FaxFileModel> faxFileModelList = faxDataModel.getFaxFileList();
+					if (faxFileModelList != null && !faxFileModelList.isEmpty()) {
 
-					int faxFileSize = faxFileModelList.size();
-					writeIntToStream(faxFileSize, bout);
+						int faxFileSize = faxFileModelList.size();
+						writeIntToStream(faxFileSize, bout);
 
-					for (FaxFileModel faxFileModel : faxFileModelList) {
-						// fax file
-						File faxFile = faxFileModel.getFaxFile();
-						// The fax file has no count before it. Exactly one entry is always
-						// written, and the file must be non-null.
-						List<File> fileList = new ArrayList<File>();
-						fileList.add(faxFile);
-						writeFilesToStream(bout, fileList);
+						for (FaxFileModel faxFileModel : faxFileModelList) {
+							// fax file
+							File faxFile = faxFileModel.getFaxFile();
+							// The fax file has no count before it. Exactly one entry is always
+							// written, and the file must be non-null.
+							List<File> fileList = new ArrayList<File>();
+							fileList.add(faxFile);
+							writeFilesToStream(bout, fileList);
 
-						// attach files
-						List<File> attachList = faxFileModel.getAttachFileList();
-						int attachCount = 0;
-						if (attachList != null && !attachList.isEmpty()) {
-							attachCount = attachList.size();
+							// attach files
+							List<File> attachList = faxFileModel.getAttachFileList();
+							int attachCount = 0;
+							if (attachList != null && !attachList.isEmpty()) {
+								attachCount = attachList.size();
+							}
+							// The count is written even when it is zero, so the reader knows that no
+							// attachment entries follow.
+							writeIntToStream(attachCount, bout);
+							writeFilesToStream(bout, attachList);
 						}
-						// The count is written even when it is zero, so the reader knows that no
-						// attachment entries follow.
-						writeIntToStream(attachCount, bout);
-						writeFilesToStream(bout, attachList);
+					} else {
+						writeIntToStream(0, bout);
 					}
-				} else {
-					writeIntToStream(0, bout);
 				}
-			}
 
-		} else {
-			// A null or empty job list is sent as count 0, as are the empty file lists above.
-			writeIntToStream(0, bout);
+			} else {
+				// A null or empty job list is sent as count 0, as are the empty file lists above.
+				writeIntToStream(0, bout);
+			}
+			bout.flush();
+			logger.debug("completed to send fax to proxy server ");
+		} catch (IOException | RuntimeException e) {
+			// A request that can't be written in full closes the connection before failing.
+			socket.close();
+			throw e;
 		}
-		bout.flush();
-		logger.debug("completed to send fax to proxy server ");
 		Callable<String> callableThread = new Callable<String>() {
 			StringBuilder sb = new StringBuilder();
 
@@ -161,7 +167,8 @@ public class FaxSendClient {
 						line = reader.readLine();
 					}
 				} catch (IOException e1) {
-					e1.printStackTrace();
+					// A broken connection fails the call rather than passing on a cut answer.
+					throw e1;
 				} finally {
 					if (in != null) {
 						try {
@@ -183,6 +190,8 @@ public class FaxSendClient {
 			logger.log("sendFax异常：", e);
 		} catch (ExecutionException e) {
 			logger.log("sendFax异常：", e);
+			service.shutdown();
+			throw new IOException(e.getCause());
 		}
 		logger.debug(new StringBuilder("received the response from proxy server").append(sendFaxResult).toString());
 		// After shutdown each instance serves one sendFax call; a later submit to this pool is
@@ -206,10 +215,9 @@ public class FaxSendClient {
 				int fileLenth = (int) faxFile.length();
 				writeIntToStream(fileLenth, bout);
 
-				FileInputStream in = new FileInputStream(faxFile);
-
-				writeFileToStream(in, fileLenth, bout);
-				in.close();
+				try (FileInputStream in = new FileInputStream(faxFile)) {
+					writeFileToStream(in, fileLenth, bout);
+				}
 			}
 		}
 

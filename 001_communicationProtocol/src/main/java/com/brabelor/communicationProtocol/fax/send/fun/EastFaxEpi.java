@@ -431,6 +431,10 @@ public class EastFaxEpi {
             // it.
             logger.log("", e);
             throw e;
+        } finally {
+            if (fileWritter != null) {
+                fileWritter.close();
+            }
         }
     }
 }

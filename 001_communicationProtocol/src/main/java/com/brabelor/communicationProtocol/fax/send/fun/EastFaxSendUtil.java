@@ -20,6 +20,7 @@ import com.brabelor.framework.util.JcifsUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +42,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 	 * up with `status + ""`.
 	 */
 	private static Map<String, String> faxStatMap;
+	private static long lastOrdNo;
 	static {
 		if (faxStatMap == null) {
 			faxStatMap = new HashMap<String, String>();
@@ -76,11 +78,11 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		String id = "";
 		FaxSendInfo faxSendInfo = null;
 		List<String> fileNameList = null;
+		FtpTool ftpTool = null;
 		try {
-			// The millisecond timestamp becomes the serial number written into the EPI file, and
-			// it is the key `queryState` matches status rows by. It is set before validation so
-			// that failure records carry it too.
-			ordNo = System.currentTimeMillis() + "";
+			// The serial number written into the EPI file is the key `queryState` matches status
+			// rows by. It is set before validation so that failure records carry it too.
+			ordNo = newOrdNo();
 			fileNameList = new ArrayList<String>();
 			if(fastFaxPolicy.getFileList() == null || fastFaxPolicy.getFileList().size() == 0)
 				throw new YssRuntimeException("无待传真的文件");
@@ -90,7 +92,6 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			String smbUrl = "";
 			boolean isFtp = false;
 			String ftpPath = "";
-			FtpTool ftpTool = null;
 			// A path starting with "ftp:" in any case is sent over FTP; any other path is treated
 			// as an SMB share.
 			if(eastServerInfo.getC_PATH().toUpperCase().startsWith("FTP:")){
@@ -125,13 +126,15 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 					newFileName.append(preFixName).append(FILE_NAME_SPLIT);// 文件名_
 					newFileName.append(index++).append(getExtensionName(file.getName()));// 序号.后缀名
 					boolean flag = JcifsUtil.copyFile(fileName, newFileName.toString());
-					// The upload happens only when the local copy reports success.
+					// The upload happens only when the local copy reports success; else the fax fails.
 					if(flag){
 						if(isFtp){
 							ftpTool.upload(newFileName.toString(), ftpPath, new File(newFileName.toString()).getName());
 						}else{
 							JcifsUtil.smbUploadFile(smbUrl, newFileName.toString());
 						}
+					}else{
+						throw new YssRuntimeException("传真文件拷贝失败：" + fileName);
 					}
 					fileNameList.add(new File(newFileName.toString()).getName());
 				}
@@ -159,6 +162,9 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			faxSendInfo.setC_DESC(e.getMessage() == null ? e.getClass().getName() : e.getMessage());
 			throw e;
 		} finally {
+			if (ftpTool != null) {
+				ftpTool.logout();
+			}
 			if (faxSendInfo != null) {
 				faxSendInfo.setC_FAX_ID(ordNo);
 				dao.insertSendInfo(faxSendInfo);
@@ -194,9 +200,10 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		String id = "";
 		FaxSendInfo faxSendInfo = null;
 		List<String> fileNameList = null;
+		FtpTool ftpTool = null;
 		try {
 
-			ordNo = System.currentTimeMillis() + "";
+			ordNo = newOrdNo();
 			fileNameList = new ArrayList<String>();
 			if(fastFaxPolicy.getFileList() == null || fastFaxPolicy.getFileList().size() == 0)
 				throw new YssRuntimeException("无待传真的文件");
@@ -206,7 +213,6 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			String smbUrl = "";
 			boolean isFtp = false;
 			String ftpPath = "";
-			FtpTool ftpTool = null;
 			if(eastServerInfo.getC_PATH().toUpperCase().startsWith("FTP:")){
 				isFtp = true;
 				FtpHostCfg hostCfg = new FtpHostCfg();
@@ -241,6 +247,8 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 						}else{
 							JcifsUtil.smbUploadFile(smbUrl, newFileName.toString());
 						}
+					}else{
+						throw new YssRuntimeException("传真文件拷贝失败：" + fileName);
 					}
 					fileNameList.add(new File(newFileName.toString()).getName());
 				}
@@ -274,6 +282,10 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			dao.insertSendInfo(faxSendInfo);
 			logger.log("传真发送失败:" + e.getMessage(), e);
 			throw e;
+		} finally {
+			if (ftpTool != null) {
+				ftpTool.logout();
+			}
 		}
 		return ordNo;
 	}
@@ -287,8 +299,8 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		File file = new File(pathUtil.getFilePath() + "cp.properties");
 		if (file.exists()) {
 			Properties p = new Properties();
-			try {
-				p.load(new FileInputStream(file));
+			try (InputStream in = new FileInputStream(file)) {
+				p.load(in);
 			    String timeoutStr = p.getProperty("eastFaxTimeOut");
 			    timeout = Integer.parseInt(timeoutStr);
 			} catch (Exception e) {				 
@@ -326,7 +338,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			String id = "";
 			List<String> fileNameList = new ArrayList<String>();
 			try {
-				ordNo = System.currentTimeMillis() + "";
+				ordNo = newOrdNo();
 				// 附件命名
 				String preFixName = policy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + policy.getC_FAX_NUM();
 				if(!StringUtil.IsNullOrEmpty(policy.getC_FAX_NUM_EXT()))
@@ -348,6 +360,8 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 							}else{
 								JcifsUtil.smbUploadFile(smbUrl, newFileName.toString());
 							}
+						}else{
+							throw new YssRuntimeException("传真文件拷贝失败：" + fileName);
 						}
 						fileNameList.add(new File(newFileName.toString()).getName());
 					}
@@ -380,7 +394,19 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 				logger.log("传真发送失败:" + e.getMessage(), e);
 			}
 		}
+		if (ftpTool != null) {
+			ftpTool.logout();
+		}
 		return ordList;
+	}
+
+	/**
+	 * The next serial number: the millisecond time, or one more than the last when that is not
+	 * later, so that two faxes never share one.
+	 */
+	private static synchronized String newOrdNo() {
+		lastOrdNo = Math.max(lastOrdNo + 1, System.currentTimeMillis());
+		return lastOrdNo + "";
 	}
 
 	/**

@@ -17,6 +17,7 @@ import com.brabelor.framework.db.DbPoolFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -156,8 +157,8 @@ public class FaxStatusMonitoring {
             File file = new File(fs.getFilePath() + "cp.properties");
             if (file.exists()) {
                 Properties p = new Properties();
-                try {
-                    p.load(new FileInputStream(file));
+                try (InputStream in = new FileInputStream(file)) {
+                    p.load(in);
                     String timeoutStr = p.getProperty("eastFaxTimeOut");
                     timeout = Integer.parseInt(timeoutStr);
                 } catch (Exception e) {
@@ -177,8 +178,8 @@ public class FaxStatusMonitoring {
             File file = new File(fs.getFilePath() + "cp.properties");
             if (file.exists()) {
                 Properties p = new Properties();
-                try {
-                    p.load(new FileInputStream(file));
+                try (InputStream in = new FileInputStream(file)) {
+                    p.load(in);
                     String userMonitorStr = p.getProperty("userMonitor");
                     if (!StringUtil.IsNullOrEmpty(userMonitorStr) && userMonitorStr.equals("false")) {
                         userMonitor = false;
@@ -236,7 +237,7 @@ public class FaxStatusMonitoring {
                         }
                         if (state == null || state.getStatus() == SendStatus.NULL || state.getStatus() == SendStatus.SENDING) {
                             //达到超时时间,更新为失败
-                            if (count == timeout) {
+                            if (count >= timeout) {
                                 if (state == null) {
                                     state = new FastFaxState();
                                 }

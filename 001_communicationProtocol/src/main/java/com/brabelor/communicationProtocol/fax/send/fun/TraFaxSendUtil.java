@@ -28,6 +28,7 @@ import com.brabelor.framework.api.util.FileStorePathUtil;
 import com.brabelor.framework.api.util.JAXBProcessor;
 import com.brabelor.framework.api.util.StringUtil;
 import com.brabelor.framework.util.EncodeUtil;
+import com.brabelor.framework.util.FileUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -198,10 +199,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
 
     private String getFileBase64Str(File file) throws IOException {
         try (InputStream input = new FileInputStream(file)) {
-            int count;
-            while ((count = input.available()) == 0) ;
-            byte[] bytes = new byte[count];
-            input.read(bytes);
+            byte[] bytes = input.readAllBytes();
             String base64Str = EncodeUtil.encryptBASE64(bytes);
             return base64Str;
         }
@@ -313,8 +311,8 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
             throw ex;
         }finally{
             if(tmpFile != null){
-                // The directory is only scheduled for removal when the JVM exits, not deleted now.
-                tmpFile.deleteOnExit();
+                // The directory and the classes generated into it are deleted once the call is done.
+                FileUtil.deleteFile(tmpFile.getPath());
             }
         }
 

@@ -183,6 +183,9 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
             sendInfo.setC_DESC(e.getMessage() == null ? e.getClass().getName() : e.getMessage());
             dao.insertSendInfo(sendInfo);
             logger.log("传真发送失败:" + e.getMessage(), e);
+            if (!StringUtil.IsNullOrEmpty(token)) {
+                this.logoff(serverInfo.getC_PATH(), token);
+            }
             throw e;
         }
         // 查询结果
@@ -211,6 +214,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         // The record inserted before polling is updated only once, with the final or timed-out
         // state.
         dao.updateSendInfo(sendInfo, state);
+        this.logoff(serverInfo.getC_PATH(), token);
         return state;
 
     }
@@ -271,6 +275,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
             // The monitor holds this record together with the server info, including the binding
             // set above.
             FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo, info));
+            this.logoff(serverInfo.getC_PATH(), token);
             return ordNo;
         } catch (Exception e) {
             if (StringUtil.IsNullOrEmpty(id)) {
@@ -358,8 +363,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
             }
 
         }
-        // The only logoff in this class. It runs after all policies, because the loop catches
-        // per-policy errors.
+        // Runs after all policies, because the loop catches per-policy errors.
         this.logoff(serverInfo.getC_PATH(), token);
         return ordList;
     }
@@ -449,8 +453,8 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         FileBody file = new FileBody(new File(fileName));
         reqEntity.addPart(file.getFilename(), file);
         httpPost.setEntity(reqEntity.build());
-        // Stays 0 when the status is not 200, when there is no entity, or when the reply has no
-        // fileid. Callers submit that 0 like any other id.
+        // Stays 0 when there is no entity, or when the reply has no fileid. A status other than 200
+        // fails the upload.
         long retValue = 0;
         try {
             org.apache.http.HttpResponse response = httpclient.execute(httpPost);
@@ -468,9 +472,14 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
                     // Consuming the entity releases the underlying connection.
                     EntityUtils.consume(entity);
                 }
+            } else {
+                throw new YssRuntimeException("上传传真文件失败：" + response.getStatusLine());
             }
         } catch (Exception e) {
             throw e;
+        } finally {
+            // The client is made for this one file; shutting it down releases its connection.
+            httpclient.getConnectionManager().shutdown();
         }
         return retValue;
     }
@@ -523,6 +532,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
             state.setC_FAX_ID(faxId);
             stateList.add(state);
         }
+        this.logoff(sServer, token);
         return stateList;
     }
 
@@ -558,6 +568,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         }
         HttpGetoutfaxResultPojo pojo = this.getOutFax(sServer, token, faxId);
         FastFaxState state = pojoToState(pojo, faxId);
+        this.logoff(sServer, token);
         return state;
     }
 

@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * DAO for fax server records. Common fields live in t_s_fax_server_base. Each property that only a
@@ -60,7 +61,7 @@ public class FaxServerDao extends GeneralDao {
     /**
      * 扩展属性列表，按实体类来分  key：类名，value：扩展属性列表
      */
-    private static Map<String, List<PropertyDescriptor>> extProsMap = new HashMap<>();
+    private static Map<String, List<PropertyDescriptor>> extProsMap = new ConcurrentHashMap<>();
 
     /**
      * 构造
@@ -232,16 +233,17 @@ public class FaxServerDao extends GeneralDao {
         // Parameters 1 to 8 must follow the placeholder order of getInsertFaxUserSQL. The updater
         // comes from the logged-in user, and the time is "yyyyMMdd HH:mm:ss" text.
         String sql = this.serverSqlBuilder.getInsertFaxUserSQL();
-        PreparedStatement pst = conn.prepareStatement(sql);
-        pst.setString(1, userFaxServerInfo.getC_USER_CODE());
-        pst.setString(2, userFaxServerInfo.getC_THD_USER());
-        pst.setString(3, userFaxServerInfo.getC_THD_PWD());
-        pst.setString(4, userFaxServerInfo.getOperator());
-        pst.setString(5, userFaxServerInfo.getAuditDate());
-        pst.setString(6, ContextFactory.getContext().getLogInfo().getLoggingUserCode());
-        pst.setString(7, DateUtil.getNow("yyyyMMdd HH:mm:ss"));
-        pst.setInt(8, userFaxServerInfo.getAuditState());
-        pst.executeUpdate();
+        try (PreparedStatement pst = conn.prepareStatement(sql)) {
+            pst.setString(1, userFaxServerInfo.getC_USER_CODE());
+            pst.setString(2, userFaxServerInfo.getC_THD_USER());
+            pst.setString(3, userFaxServerInfo.getC_THD_PWD());
+            pst.setString(4, userFaxServerInfo.getOperator());
+            pst.setString(5, userFaxServerInfo.getAuditDate());
+            pst.setString(6, ContextFactory.getContext().getLogInfo().getLoggingUserCode());
+            pst.setString(7, DateUtil.getNow("yyyyMMdd HH:mm:ss"));
+            pst.setInt(8, userFaxServerInfo.getAuditState());
+            pst.executeUpdate();
+        }
     }
 
     /**
@@ -253,17 +255,18 @@ public class FaxServerDao extends GeneralDao {
         // The first eight parameters are bound as on insert; the ninth, the record id, must match
         // the last placeholder of getUpdateFaxUserSQL.
         String sql = this.serverSqlBuilder.getUpdateFaxUserSQL();
-        PreparedStatement pst = conn.prepareStatement(sql);
-        pst.setString(1, userFaxServerInfo.getC_USER_CODE());
-        pst.setString(2, userFaxServerInfo.getC_THD_USER());
-        pst.setString(3, userFaxServerInfo.getC_THD_PWD());
-        pst.setString(4, userFaxServerInfo.getOperator());
-        pst.setString(5, userFaxServerInfo.getAuditDate());
-        pst.setString(6, ContextFactory.getContext().getLogInfo().getLoggingUserCode());
-        pst.setString(7, DateUtil.getNow("yyyyMMdd HH:mm:ss"));
-        pst.setInt(8, userFaxServerInfo.getAuditState());
-        pst.setString(9, userFaxServerInfo.getId()); // 标识
-        pst.executeUpdate();
+        try (PreparedStatement pst = conn.prepareStatement(sql)) {
+            pst.setString(1, userFaxServerInfo.getC_USER_CODE());
+            pst.setString(2, userFaxServerInfo.getC_THD_USER());
+            pst.setString(3, userFaxServerInfo.getC_THD_PWD());
+            pst.setString(4, userFaxServerInfo.getOperator());
+            pst.setString(5, userFaxServerInfo.getAuditDate());
+            pst.setString(6, ContextFactory.getContext().getLogInfo().getLoggingUserCode());
+            pst.setString(7, DateUtil.getNow("yyyyMMdd HH:mm:ss"));
+            pst.setInt(8, userFaxServerInfo.getAuditState());
+            pst.setString(9, userFaxServerInfo.getId()); // 标识
+            pst.executeUpdate();
+        }
     }
 
     /**
@@ -747,8 +750,7 @@ public class FaxServerDao extends GeneralDao {
     }
 
     /**
-     * Failures are logged, not thrown, so the caller gets whatever rows were read before the
-     * error, possibly none.
+     * Failures are logged and rethrown, so the caller never takes a short list for all users.
      */
     public List<UserFaxServerInfo> getUnCheckFaxUsers() {
         List<UserFaxServerInfo> resultList = new ArrayList<>();
@@ -776,6 +778,7 @@ public class FaxServerDao extends GeneralDao {
             }
         } catch (Exception e) {
             logger.log("\u67e5\u8be2\u7528\u6237\u4fe1\u606f\u5931\u8d25", e);
+            throw new DataAccessException("\u67e5\u8be2\u5931\u8d25:" + e.getMessage(), e);
         } finally {
             closeResultSetFinal(rs);
             closeStatementFinal(pst);

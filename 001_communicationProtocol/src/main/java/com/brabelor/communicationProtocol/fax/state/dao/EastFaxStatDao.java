@@ -67,6 +67,10 @@ public class EastFaxStatDao extends GeneralDao {
 	 */
 	public List<EastFaxStat> getEastStatByOrds(List<String> ordIds, EastFaxServerInfo serviceInfo) {
 		List<EastFaxStat> statList = new ArrayList<EastFaxStat>();
+		// As in getEastStatMapByOrds: an empty list never produces "in ()".
+		if(ordIds == null || ordIds.size() == 0) {
+			return statList;
+		}
 		Connection conn = null;
 		PreparedStatement pst = null;
 		ResultSet rs = null;

@@ -4,6 +4,7 @@ import com.brabelor.communicationProtocol.support.fax.server.pojo.UserFaxServerI
 import com.brabelor.communicationProtocol.support.fax.thirdUser.pojo.ThirdUserRela;
 import com.brabelor.framework.api.database.DbPool;
 import com.brabelor.framework.api.database.ResultSetTools;
+import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
 
@@ -105,9 +106,8 @@ public class ThirdUserRelaDao extends GeneralDao {
 				resultList.add((UserFaxServerInfo) rsTools.ResultToBean(rs, UserFaxServerInfo.class));
 			}
 		} catch (Exception e) {
-			// On failure the rows read so far are returned, so an error can look like a short or
-			// empty list.
 			logger.log("查询用户信息失败", e);
+			throw new DataAccessException("查询用户信息失败：" + e.getMessage(), e);
 		} finally {
 			this.closeResultSetFinal(rs);
 			this.closeStatementFinal(pst);

@@ -8,6 +8,7 @@ import com.brabelor.framework.api.database.ResultSetTools;
 import com.brabelor.framework.api.exception.DataAccessException;
 import com.brabelor.framework.api.mvc.dao.GeneralDao;
 import com.brabelor.framework.api.mvc.dao.sql.SQLBuilder;
+import com.brabelor.framework.api.util.EncryptUtil;
 import com.brabelor.framework.api.service.ServiceException;
 
 import java.sql.Connection;
@@ -35,7 +36,9 @@ public class EmailSettingDao extends GeneralDao {
 	public <T extends BasePojo> void updateById(List<T> pojoList) throws DataAccessException {
 		for(T t : pojoList){
 			EmailAccountInfo account = (EmailAccountInfo) t;
-			if (blank.equals(account.getC_EMAIL_PWD()) || sm4Blank.equals(account.getC_EMAIL_PWD())) {//编辑的时候未去动邮箱密码这个数据 不做修改
+			// The setter encrypts a placeholder that isn't ciphertext, so it is compared decrypted too.
+			String plainPwd = EncryptUtil.YssCipherOrSM4Decrypt(account.getC_EMAIL_PWD(), EmailAccountInfo.PWD_KEY);
+			if (blank.equals(plainPwd) || sm4Blank.equals(plainPwd) || sm4Blank.equals(account.getC_EMAIL_PWD())) {//编辑的时候未去动邮箱密码这个数据 不做修改
 				//查询数据密码作修改
 				String pwd = this.getEmailPwd(account.getC_USER_CODE());
 				account.setC_EMAIL_PWD(pwd);

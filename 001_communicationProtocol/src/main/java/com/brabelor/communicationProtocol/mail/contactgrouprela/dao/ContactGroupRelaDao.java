@@ -115,8 +115,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 	}
 
 	/**
-	 * SQLException is only logged. If it occurs before the list is created, null is returned;
-	 * after that, the rows read so far are returned.
+	 * SQLException is logged and rethrown as DataAccessException.
 	 */
 	public List<String> querySelectedContactEmailList(String c_group_code) {
 		List<String> selectPortList = null;
@@ -137,9 +136,9 @@ public class ContactGroupRelaDao extends GeneralDao {
 				selectPortList.add(rs.getString("C_CONTACTS_EMAIL"));
 			}
 
-			return selectPortList;
 		} catch (SQLException e) {
 			logger.log("产品群组模块：根据群组代码查询关联组合失败", e);
+			throw new DataAccessException("根据群组代码查询关联组合失败：" + e.getMessage(), e);
 		} finally {
 			closeResultSetFinal(rs);
 			closeStatementFinal(pstmt);
@@ -172,8 +171,8 @@ public class ContactGroupRelaDao extends GeneralDao {
 			bTrans = false;
 
 		} catch (SQLException e) {
-			// Failures are only logged, so callers cannot tell that the delete did not happen.
 			logger.log("联系人群组模块：根据群组代码删除所有群组记录失败", e);
+			throw new DataAccessException("根据群组代码删除所有群组记录失败：" + e.getMessage(), e);
 		} finally {
 			closeStatementFinal(pstmt);
 			endTransFinal(conn, bTrans);
@@ -209,6 +208,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 
 		} catch (SQLException e) {
 			logger.log("产品群组模块：根据群组代码和组合代码删除记录失败", e);
+			throw new DataAccessException("根据群组代码和组合代码删除记录失败：" + e.getMessage(), e);
 		} finally {
 			closeStatementFinal(pstmt);
 			endTransFinal(conn, bTrans);
@@ -219,7 +219,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 	/**
 	 * Emails are joined with commas, e.g. {"a@x","b@y"} -> "a@x,b@y", and bound as one array. An
 	 * empty array makes deleteCharAt(-1) throw StringIndexOutOfBoundsException, which escapes
-	 * because only SQLException is caught. SQLException is logged, not rethrown.
+	 * because only SQLException is caught. SQLException is logged and rethrown.
 	 */
 	public void deleteByEmails(String[] emails) throws Exception {
 		Connection conn = null;
@@ -249,6 +249,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 
 		} catch (SQLException e) {
 			logger.log("联系人群组模块：根据条件删除组合信息失败", e);
+			throw new DataAccessException("根据条件删除组合信息失败：" + e.getMessage(), e);
 		} finally {
 			closeStatementFinal(pstmt);
 			endTransFinal(conn, bTrans);

@@ -48,8 +48,8 @@ public class ContactsSqlBuilder implements SQLBuilder{
 	public String getQueryConditionSql(List<String> paraNameList) throws Exception{
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT a.* FROM T_S_EMAIL_CONTACTS a ");
-		// An empty list gives the unfiltered query without WHERE.
-		if(paraNameList.size() > 0){
+		// A list without C_CONTACTS_NAME gives the unfiltered query without WHERE.
+		if(paraNameList.contains("C_CONTACTS_NAME")){
 			buf.append(" WHERE ");
 			for(String string :paraNameList){
 				if ("C_CONTACTS_NAME".equals(string)){
@@ -64,7 +64,7 @@ public class ContactsSqlBuilder implements SQLBuilder{
 			throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT COUNT(*) AS CNT FROM T_S_EMAIL_CONTACTS ");
-		if(paraNameList.size() > 0){
+		if(paraNameList.contains("C_CONTACTS_NAME")){
 			buf.append(" WHERE ");
 			for(String string :paraNameList){
 				if ("C_CONTACTS_NAME".equals(string)){

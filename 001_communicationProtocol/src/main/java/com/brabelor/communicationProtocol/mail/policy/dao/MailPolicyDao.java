@@ -102,6 +102,7 @@ public class MailPolicyDao extends GeneralDao {
 			throw new DataAccessException("插入失败：" + ex.getMessage(), ex);
 		} finally {
 			DbFun.closeStatementFinal(pstMain, pstExt);
+			DbFun.endTransFinal(conn, bTrans);
 			DbFun.releaseConnection(conn);
 		}
 	}
@@ -534,9 +535,10 @@ public class MailPolicyDao extends GeneralDao {
 				curDate = rs.getDate("D_DATE");
 			}
 		} catch (Exception ex) {
-			// Errors are only logged. curDate then stays null, as it also does when no row comes
-			// back, and null is what gets formatted.
+			// Errors are logged and rethrown. curDate stays null when no row comes back, and null
+			// is what gets formatted.
 			logger.log("getDay方法异常：", ex);
+			throw new DataAccessException("getDay方法异常：" + ex.getMessage(), ex);
 		} finally {
 			closeResultSetFinal(rs);
 			closeStatementFinal(pstmt);

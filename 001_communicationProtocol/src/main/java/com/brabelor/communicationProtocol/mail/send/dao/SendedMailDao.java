@@ -40,6 +40,7 @@ public class SendedMailDao extends GeneralDao {
 		String ciden = "";
 		try {
 			conn = pool.getConnection();
+			conn.setAutoCommit(false);
 			SendedMailSqlBuilder mailSqlBuilder = new SendedMailSqlBuilder();
 			ciden = getSequenceNextNumber(conn,getSequanceName(mailSqlBuilder.getTableName(dbNameResolver)));
 			String sql = mailSqlBuilder.getInsertMailSql();

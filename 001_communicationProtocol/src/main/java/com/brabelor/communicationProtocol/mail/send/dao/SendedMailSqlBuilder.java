@@ -63,10 +63,8 @@ public class SendedMailSqlBuilder implements SQLBuilder {
 		if(paraNameList.size()>0){
 			buf.append(" WHERE ");
 			for(String paraName:paraNameList){
-				// This clause has no trailing AND, so it only composes correctly when C_IDEN comes
-				// last or alone.
 				if("C_IDEN".equals(paraName)){
-					buf.append("C_IDEN = ? ");
+					buf.append(" C_IDEN = ? AND ");
 				}
 				// Matching is done against the upper-cased column, so the bound pattern must be
 				// upper case to match.
@@ -95,8 +93,9 @@ public class SendedMailSqlBuilder implements SQLBuilder {
 					buf.append(" C_SEND_STATE = ? AND ");
 				}
 			}
-			// Removes the AND left after the last condition.
+			// Removes the AND left after the last condition, and WHERE when no name added one.
 			StringUtil.delLastSplitMark(buf, " AND ");
+			StringUtil.delLastSplitMark(buf, " WHERE ");
 		}
 		// Orders by send state descending, then newest send date first.
 		buf.append(" order by C_SEND_STATE desc,C_SEND_DATE desc");
@@ -111,23 +110,23 @@ public class SendedMailSqlBuilder implements SQLBuilder {
 			buf.append(" WHERE ");
 			for(String paraName:paraNameList){
 				if("C_IDEN".equals(paraName)){
-					buf.append("C_IDEN = ? ");
+					buf.append(" C_IDEN = ? AND ");
 				}
-				// These conditions compare the raw column, without UPPER.
+				// Upper-cased as in the list query, so the total counts the listed rows.
 				if("C_FROM".equals(paraName)){
-					buf.append(" C_FROM LIKE ? AND ");
+					buf.append(" UPPER(C_FROM) LIKE ? AND ");
 				}
 				if("C_TO".equals(paraName)){
-					buf.append(" C_TO LIKE ? AND ");
+					buf.append(" UPPER(C_TO) LIKE ? AND ");
 				}
 				if("C_CC".equals(paraName)){
-					buf.append(" C_CC LIKE ? AND ");
+					buf.append(" UPPER(C_CC) LIKE ? AND ");
 				}
 				if("C_SUBJECT".equals(paraName)){
-					buf.append(" C_SUBJECT LIKE ? AND ");
+					buf.append(" UPPER(C_SUBJECT) LIKE ? AND ");
 				}
 				if("C_ATTACH".equals(paraName)){
-					buf.append(" C_ATTACH LIKE ? AND ");
+					buf.append(" UPPER(C_ATTACH) LIKE ? AND ");
 				}
 				if("C_SEND_DATE_BEGIN".equals(paraName)){
 					buf.append(" C_SEND_DATE >= ? AND ");
@@ -140,6 +139,7 @@ public class SendedMailSqlBuilder implements SQLBuilder {
 				}
 			}
 			StringUtil.delLastSplitMark(buf, " AND ");
+			StringUtil.delLastSplitMark(buf, " WHERE ");
 		}
 		return buf.toString();
 	}

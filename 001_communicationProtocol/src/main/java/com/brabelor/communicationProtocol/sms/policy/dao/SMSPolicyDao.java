@@ -368,11 +368,11 @@ public class SMSPolicyDao extends GeneralDao  {
 				policy.setId(rs.getString("C_IDEN"));
 				
     			policy.setOperator(rs.getString("C_CHECK_BY"));
-    			policy.setAuditDate(rs.getString("C_CHECK_BY"));
+    			policy.setAuditDate(rs.getString("C_CHECK_TIME"));
     			policy.setAuditState(rs.getInt("N_CHECK_STATE"));
     			
     			policy.setModifier(rs.getString("C_UPDATE_BY"));
-    			policy.setModifyDate(rs.getString("C_UPDATE_BY"));
+    			policy.setModifyDate(rs.getString("C_UPDATE_TIME"));
     			
 				policy.setC_REC_NUM(rs.getString("C_REC_NUM"));
 				policy.setC_SUBJECT(rs.getString("C_SUBJECT"));
@@ -605,13 +605,16 @@ public class SMSPolicyDao extends GeneralDao  {
 	 * @throws Exception
 	 */
 	public String getAllPlansInPolicy(String funCode) throws Exception{
-		// Joins the plan codes of every policy the default query returns. Policies "A|B" and "C"
-		// give "A|B|C|", with a trailing separator kept. Duplicates are not removed, and no
-		// policies give "".
+		// Joins the plan codes of every policy of the function. Policies "A|B" and "C" give
+		// "A|B|C|", with a trailing separator kept. Duplicates are not removed, and no policies
+		// give "".
 		StringBuffer planBuffer = new StringBuffer();
-		List<BasePojo> policyList = this.queryByConditionPage(new HashMap<String, Object>(), new PageInation(), SMSPolicy.class);
+		List<BasePojo> policyList = this.queryByConditionPage(new HashMap<String, Object>(), null, SMSPolicy.class);
 		
 		for (BasePojo basePojo : policyList) {
+			if (!funCode.equals(((SMSPolicy)basePojo).getC_FUN_CODE())) {
+				continue;
+			}
 			planBuffer.append(((SMSPolicy)basePojo).getC_PLAN_CODES()).append("|");
 		}
 		return planBuffer.toString();

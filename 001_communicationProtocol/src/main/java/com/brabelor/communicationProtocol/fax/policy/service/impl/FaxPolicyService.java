@@ -76,8 +76,9 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			if (page == null) {
 				page = getDefaultPageInation();
 			}
+			// Counted on a copy first, as the query takes the extension conditions out of paraMap.
+			recCount = svcDao.queryByConditionCount(new HashMap<String, Object>(paraMap), clazz);
 			dataList = query(paraMap, page, clazz);
-			// recCount is never changed, so the page total passed on is always 0.
 			fillResultObject(_res, dataList, recCount, page, menuId,
 					extHeadKeyList);
 			_res.setMenuId(extMenuId);
@@ -136,7 +137,6 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		this.setShowConvertAssemble(res);
 		res.setOperRes("Success");
 		res.setMenuId(menuId);
-		res.setHeadKeyList(_headList);
 	}
 
 	/**
@@ -167,10 +167,10 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			String errorMess = "";
 			// ORA-00001 is Oracle's unique-constraint error. The uniqueness message is built from
 			// the first record.
-			if (caught.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(caught.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(caught
 						.getMessage(), this.dao, datas.get(0));
-			} else if (caught.getMessage().contains("Invalid Date Data While oper UpdateById ! ")) {
+			} else if (String.valueOf(caught.getMessage()).contains("Invalid Date Data While oper UpdateById ! ")) {
 				errorMess = ReturnInfoGenerator.getDateErrStr();
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(

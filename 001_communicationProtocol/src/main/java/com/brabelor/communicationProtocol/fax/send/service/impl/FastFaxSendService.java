@@ -147,6 +147,7 @@ public class FastFaxSendService extends ServiceBus<FastFaxSendService> implement
 			FileUtil.copyFiles(filePath, util.getFilePath() + new File(filePath).getName(), false);
 		} catch (IOException e) {
 			logger.log("复制文件失败"+e.getMessage(), e);
+			throw new ServiceException("复制文件失败" + e.getMessage(), e);
 		}
     	return "";
     }

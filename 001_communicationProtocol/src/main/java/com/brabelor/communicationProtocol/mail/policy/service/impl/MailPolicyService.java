@@ -108,6 +108,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 				page = getDefaultPageInation();
 			}
 			dataList = query(parameterMap, page, dataClass);
+			recCount = this.serviceDao.queryByConditionCount(parameterMap, dataClass);
 			fillResultObject(queryRes, dataList, recCount, page, this.menuId,extHeadKeyList);
 	      // This must stay after fillResultObject, which sets the menu id to this.menuId. Moved
 	      // earlier, the override would be lost.

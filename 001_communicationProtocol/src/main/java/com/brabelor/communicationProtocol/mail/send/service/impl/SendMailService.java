@@ -163,7 +163,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 
 		MailServer mailServer = null;
 		String mailServerCode = info.getC_EMAIL_SERVER_CODE();
-		if (mailServerCode != null || "".equals(mailServerCode)) {
+		if (mailServerCode != null && !"".equals(mailServerCode)) {
 			IMailServerDataService mailServerDataService = new MailServerDataService();
 			mailServer = mailServerDataService.getServerByCode(info.getC_EMAIL_SERVER_CODE());
 			if (mailServer == null) {
@@ -180,8 +180,8 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		}
 
 		boolean needAuth = mailServer.getN_NEED_AUTH() == 1;
-		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "yssencry");
-		if ((email == null || "".equals(emailPwd)) && needAuth) {
+		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), EmailAccountInfo.PWD_KEY);
+		if ((emailPwd == null || "".equals(emailPwd)) && needAuth) {
 			insertSendMail(email, mailPolicy.getC_MAIL_TO(), mailPolicy.getC_MAIL_CC(), subject,
 					mailPolicy.getC_CONTENT(), attachName, "失败", user_Name, "用户邮箱密码不存在");
 			return "false";
@@ -273,7 +273,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 						mailPolicy.getC_CONTENT(), attachName, "成功", user_Name, "");
 
 			}
-			if (!"".equals(newDir) || newDir != null) {
+			if (!"".equals(newDir) && newDir != null) {
 				AttachUtil.deleteFileOrDir(newDir);
 			}
 			return "true";
@@ -372,7 +372,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 			// 删除原文件
 			for (String fileName : attachFiles) {
 				AttachUtil.deleteFile(pathP + fileName);
-				AttachUtil.deleteFile(pathP + fileName.replaceAll(".pdf", ".doc"));
+				AttachUtil.deleteFile(pathP + fileName.replace(".pdf", ".doc"));
 			}
 
 			return result;
@@ -586,14 +586,14 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		}
 
 		String userName = user.getC_USER_NAME();
-		if (!mail.getC_FROM().equalsIgnoreCase(info.getC_EMAIL_ADDR())) {
-			updateSendMail(mail, "失败", userName, "发件人与已保存在系统的邮箱账号信息不匹配");
-			return "false:发件人与已保存在系统的邮箱账号信息不匹配";
-		}
-
 		if (StringUtils.isEmpty(mail.getC_FROM())) {
 			updateSendMail(mail, "失败", userName, "发件人信息不存在");
 			return "false:发件人信息不存在";
+		}
+
+		if (!mail.getC_FROM().equalsIgnoreCase(info.getC_EMAIL_ADDR())) {
+			updateSendMail(mail, "失败", userName, "发件人与已保存在系统的邮箱账号信息不匹配");
+			return "false:发件人与已保存在系统的邮箱账号信息不匹配";
 		}
 
 		// 根据邮件id查询附件，找到所有附件的本地地址
@@ -638,7 +638,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		}
 
 		boolean needAuth = mailServer.getN_NEED_AUTH() == 1;
-		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), "yssencry");
+		String emailPwd = EncryptUtil.YssCipherOrSM4Decrypt(info.getC_EMAIL_PWD(), EmailAccountInfo.PWD_KEY);
 		if (StringUtils.isEmpty(emailPwd) && needAuth) {
 			updateSendMail(mail, "失败", userName, "用户邮箱密码不存在");
 			return "false:用户邮箱密码不存在";
@@ -734,7 +734,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 			return ReturnInfoGenerator.getDeleteOKSaveOkStr(menuId);
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), serviceDao, pojoList.get(0));
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -749,7 +749,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 			return ReturnInfoGenerator.getUpdateOKStr(menuId);
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), serviceDao, pojoList.get(0));
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);
@@ -765,7 +765,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 			return ReturnInfoGenerator.getSaveOKStr(menuId, cidenList);
 		} catch (Exception ex) {
 			String errorMess = "";
-			if (ex.getMessage().contains("ORA-00001")) {
+			if (String.valueOf(ex.getMessage()).contains("ORA-00001")) {
 				errorMess = ReturnInfoGenerator.getChkUniqueErrStrs(ex.getMessage(), serviceDao, pojoList.get(0));
 			} else {
 				errorMess = ReturnInfoGenerator.getOperErrMsg(MvcConstant._CodeSaveErr, menuId);

@@ -6,6 +6,11 @@ import com.brabelor.framework.api.util.EncryptUtil;
 public class EmailAccountInfo extends AuditableParamPojo {
 	private static final long serialVersionUID = 1L;
 	/**
+	 * Key of the stored mail passwords: the system property mail.pwdKey, by default the one that
+	 * stored passwords were written with.
+	 */
+	public static final String PWD_KEY = System.getProperty("mail.pwdKey", "yssencry");
+	/**
 	 * All fields start as empty strings, and c_EMAIL_PWD is encrypted only when set through its
 	 * setter.
 	 */
@@ -44,14 +49,14 @@ public class EmailAccountInfo extends AuditableParamPojo {
 		return c_EMAIL_PWD;
 	}
 
-	// 长度超过20视为已加密，直接保存；否则加密后保存
+	// 已是本密钥的密文则直接保存；否则加密后保存
 	public void setC_EMAIL_PWD(String c_EMAIL_PWD) {
-		// Exactly 20 characters is still encrypted, while 21 or more is stored unchanged. A null
-		// argument throws NullPointerException here.
-		if(c_EMAIL_PWD.length() > 20) {
+		// A value that decrypts with the key is already encrypted. A null argument throws
+		// NullPointerException here.
+		if(!EncryptUtil.YssCipherOrSM4Decrypt(c_EMAIL_PWD, PWD_KEY).equals(c_EMAIL_PWD)) {
 			this.c_EMAIL_PWD = c_EMAIL_PWD;
 		}else {
-			this.c_EMAIL_PWD = EncryptUtil.YssCipherOrSM4Encrypt(c_EMAIL_PWD, "yssencry");
+			this.c_EMAIL_PWD = EncryptUtil.YssCipherOrSM4Encrypt(c_EMAIL_PWD, PWD_KEY);
 		}
 	}
 

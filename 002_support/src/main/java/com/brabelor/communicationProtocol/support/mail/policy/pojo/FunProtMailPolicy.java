@@ -42,11 +42,11 @@ public class FunProtMailPolicy implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Null fields hash as 0, so a policy with unset codes can still be hashed.
+		// Null fields hash as 0, so a policy with unset codes can still be hashed. The id is left
+		// out, as in equals.
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + ((c_FUN_CODE == null) ? 0 : c_FUN_CODE.hashCode());
-		result = prime * result + ((c_ID == null) ? 0 : c_ID.hashCode());
 		result = prime * result + ((c_PORT_CODE == null) ? 0 : c_PORT_CODE.hashCode());
 		return result;
 	}
