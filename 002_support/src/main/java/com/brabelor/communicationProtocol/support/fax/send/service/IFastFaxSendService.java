@@ -65,11 +65,11 @@ public interface IFastFaxSendService extends IServiceBus{
 	
 	/**
 	 * 根据传真编号获取对应的FaxSendInfo
-	 * @param c_FAT_ID
+	 * @param c_FAX_ID
 	 * @return
 	 * @throws Exception
 	 */
-	public FaxSendInfo getSendInfoByFaxId(String c_FAT_ID)throws Exception;
+	public FaxSendInfo getSendInfoByFaxId(String c_FAX_ID)throws Exception;
 	/***
 	 * 恢复状态查询后台线程
 	 */

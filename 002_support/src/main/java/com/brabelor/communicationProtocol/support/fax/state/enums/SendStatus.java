@@ -14,12 +14,12 @@ public enum SendStatus {
 
 	
 	private SendStatus(String value){
-		this.value =value;;
+		this.value =value;
 	}
 	/**
 	 * Returns the stored string rather than relying on the default enum name.
 	 */
 	public String toString(){
-		return this.value.toString();
+		return this.value;
 	}
 }

@@ -17,7 +17,7 @@ public interface IThirdUserRelaService extends IServiceBus {
 	 * @Description: 根据用户编号获取用户绑定的第三方用户信息
 	 * @return 第三方用户信息
 	 */
-	public ThirdUserRela getPojoByCode(String strSql) throws Exception;
+	public ThirdUserRela getPojoByCode(String userCode) throws Exception;
 
 	/**
 	 * @Title: getDataList

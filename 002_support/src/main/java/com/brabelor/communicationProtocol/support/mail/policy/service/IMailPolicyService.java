@@ -13,21 +13,21 @@ public interface IMailPolicyService extends IServiceBus{
 
 	/**
      * 通过对象获取下一个批次日历
-	 * @param funCode
-	 * @param propId
-	 * @param paramCode
-	 * @param paramValue
+	 * @param date
+	 * @param offset
+	 * @param hdayCode
+	 * @param hdayType
 	 * @return
 	 * @throws Exception 
 	 */
-	String getDay(String funCode, String propId, String paramCode,
-			String paramValue) throws Exception;
+	String getDay(String date, String offset, String hdayCode,
+			String hdayType) throws Exception;
     
 	/**
 	 * Unlike the other lookups in this interface, this method and getDay declare a checked
 	 * Exception, so callers must catch or rethrow it.
 	 */
-	public String copyPolicyByFunCode(String oldFuncCode,String NewFuncCode) throws Exception;
+	public String copyPolicyByFunCode(String oldFuncCode,String newFuncCode) throws Exception;
 
 	/**
 	 * 根据功能代码获取邮件策略关联参数对应的属性值
