@@ -300,7 +300,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			String[] idArray = new String[pojoList.size()];
 			// Every element gets its modify date set to now before its row is written.
 			for(int i = 0; i < pojoList.size(); i+=1) {
-				T basePojo = (T)pojoList.get(i);
+				T basePojo = pojoList.get(i);
 				idArray[i] = basePojo.getId();
 				if (basePojo instanceof ParamPojo) {
 					((ParamPojo) basePojo).setModifyDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));

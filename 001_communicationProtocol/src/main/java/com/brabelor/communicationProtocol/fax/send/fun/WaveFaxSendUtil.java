@@ -382,7 +382,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         HttpRequester requester = new HttpRequester();
         HttpResponse response = requester.sendGet(url, postPara);
         String resultByJson = response.getContent();
-        HttpLoginResultPojo rs = (HttpLoginResultPojo) JsonUtil.toBean(resultByJson, HttpLoginResultPojo.class);
+        HttpLoginResultPojo rs = JsonUtil.toBean(resultByJson, HttpLoginResultPojo.class);
         String retString = rs.getSessionToken();
         return retString;
     }
@@ -413,7 +413,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         HttpResponse response = requester.sendGet(url, postPara);
         String json = response.getContent();
 
-        HttpSendFaxPojo pojo = (HttpSendFaxPojo) JsonUtil.toBean(json, HttpSendFaxPojo.class);
+        HttpSendFaxPojo pojo = JsonUtil.toBean(json, HttpSendFaxPojo.class);
         return Integer.parseInt(pojo.getFaxids());
     }
 
@@ -434,7 +434,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         HttpResponse response = requester.sendGet(url, postPara);
         String json = response.getContent();
 
-        HttpSendFaxPojo pojo = (HttpSendFaxPojo) JsonUtil.toBean(json, HttpSendFaxPojo.class);
+        HttpSendFaxPojo pojo = JsonUtil.toBean(json, HttpSendFaxPojo.class);
         // Throws NumberFormatException if faxids is not a single numeric value.
         return Long.parseLong(pojo.getFaxids());
     }
@@ -464,7 +464,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
                 if (entity != null) {
                     String result = EntityUtils.toString(entity);
 
-                    HttpPutfilePojo pojo = (HttpPutfilePojo) JsonUtil.toBean(result, HttpPutfilePojo.class);
+                    HttpPutfilePojo pojo = JsonUtil.toBean(result, HttpPutfilePojo.class);
 
                     retValue = Long.parseLong(StringUtil.IsNullOrEmpty(pojo.getFileid()) ? "0" : pojo.getFileid());
                 }
@@ -496,7 +496,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         HttpRequester requester = new HttpRequester();
         String resultByJson = requester.sendGet(url, postPara).getContent();
 
-        return (HttpGetoutfaxResultPojo) JsonUtil.toBean(resultByJson, HttpGetoutfaxResultPojo.class);
+        return JsonUtil.toBean(resultByJson, HttpGetoutfaxResultPojo.class);
     }
 
     /**

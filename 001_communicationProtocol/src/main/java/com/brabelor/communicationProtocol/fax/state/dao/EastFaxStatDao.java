@@ -185,7 +185,7 @@ public class EastFaxStatDao extends GeneralDao {
 	private Connection loadNewConnection4EastFax(EastFaxServerInfo serverInfo) throws Exception {
 		Connection conn = null;
 		if (!StringUtil.IsNullOrEmpty(serverInfo.getDbLink())) {
-			IDbLinkDataService dbLinkSvc = (IDbLinkDataService) YssServiceFactory
+			IDbLinkDataService dbLinkSvc = YssServiceFactory
 					.getInstance().createService(IDbLinkDataService.class);
 			DbLink dbLink = (DbLink)dbLinkSvc.getDataByCode(serverInfo.getDbLink());
 			if (dbLink == null) {

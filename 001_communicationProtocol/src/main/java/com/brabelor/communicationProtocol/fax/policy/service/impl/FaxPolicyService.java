@@ -84,7 +84,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			_res.setMenuId(extMenuId);
 			return _res;
 		} catch (Exception e) {
-			if ((Object) e instanceof YssRuntimeException) {
+			if (e instanceof YssRuntimeException) {
 				throw (ServiceException) e;
 			} else {
 				logger.log(e.getMessage());
@@ -194,7 +194,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			}
 			retInfo = this.getDelInfo(retInfo);
 		} catch (Exception caught) {
-			if ((Object) caught instanceof YssRuntimeException) {
+			if (caught instanceof YssRuntimeException) {
 				throw (ServiceException) caught;
 			} else {
 				retInfo = ReturnInfoGenerator.getOperErrMsg(
@@ -217,7 +217,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 					MvcConstant._CodeUnCheckOK, MvcConstant._OPER_AUDIT,
 					this.menuId, rebuildDataIds(datas));
 		} catch (Exception caught) {
-			if ((Object) caught instanceof YssRuntimeException) {
+			if (caught instanceof YssRuntimeException) {
 				throw (ServiceException) caught;
 			} else {
 				retInfo = ReturnInfoGenerator.getOperErrMsg(
@@ -237,7 +237,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 					MvcConstant._CodeUnCheckOK, MvcConstant._OPER_UNAUDIT,
 					this.menuId, rebuildDataIds(datas));
 		} catch (Exception caught) {
-			if ((Object) caught instanceof YssRuntimeException) {
+			if (caught instanceof YssRuntimeException) {
 				throw (ServiceException) caught;
 			} else {
 				retInfo = ReturnInfoGenerator.getOperErrMsg(

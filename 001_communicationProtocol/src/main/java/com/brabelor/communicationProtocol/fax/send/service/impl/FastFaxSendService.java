@@ -64,7 +64,7 @@ public class FastFaxSendService extends ServiceBus<FastFaxSendService> implement
      */
     public  List<String> sendFax(List<BaseFaxPolicy> policyList) throws Exception{
     	//获取当前启用传真服务器信息数据
-    	IFaxServerService serverService = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+    	IFaxServerService serverService = YssServiceFactory.getInstance().createService(IFaxServerService.class);
     	BaseFaxServerInfo serverInfo = serverService.getCurrentUseServer();
     	if(serverInfo == null){
     		throw new RuntimeException("未配置或未启用传真服务器信息");
@@ -90,7 +90,7 @@ public class FastFaxSendService extends ServiceBus<FastFaxSendService> implement
      */
     public  String sendFax(BaseFaxPolicy policy) throws Exception{
     	//获取当前启用传真服务器信息数据
-    	IFaxServerService serverService = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+    	IFaxServerService serverService = YssServiceFactory.getInstance().createService(IFaxServerService.class);
     	BaseFaxServerInfo serverInfo = serverService.getCurrentUseServer();
     	if(serverInfo == null){
     		throw new RuntimeException("未配置或未启用传真服务器信息");
@@ -173,7 +173,7 @@ public class FastFaxSendService extends ServiceBus<FastFaxSendService> implement
      */
     public  FastFaxState sendFaxSync(BaseFaxPolicy policy) throws Exception{
     	//获取当前启用传真服务器信息数据
-    	IFaxServerService serverService = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+    	IFaxServerService serverService = YssServiceFactory.getInstance().createService(IFaxServerService.class);
     	BaseFaxServerInfo serverInfo = serverService.getCurrentUseServer();
     	if(serverInfo == null){
     		throw new RuntimeException("未配置或未启用传真服务器信息");
@@ -217,7 +217,7 @@ public class FastFaxSendService extends ServiceBus<FastFaxSendService> implement
      */
     public void resumeQueryStatusTask(){
     	//获取当前可用的传真服务器
-    	IFaxServerService serverService = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+    	IFaxServerService serverService = YssServiceFactory.getInstance().createService(IFaxServerService.class);
     	BaseFaxServerInfo serverInfo = serverService.getCurrentUseServer();
     	if(serverInfo == null){
     		return;

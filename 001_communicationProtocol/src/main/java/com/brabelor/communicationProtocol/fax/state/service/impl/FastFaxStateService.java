@@ -24,7 +24,7 @@ import java.util.List;
 public class FastFaxStateService extends ServiceBus<FastFaxStateService> implements IFastFaxStateService {
 
 	public List<FastFaxState> queryState(List<String> faxIdList) throws Exception {
-		IFaxServerService serverSvc = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+		IFaxServerService serverSvc = YssServiceFactory.getInstance().createService(IFaxServerService.class);
 		BaseFaxServerInfo baseInfo = serverSvc.getCurrentUseServer();
 		IFaxSendUtil util = null;
 		// The utility is chosen by the server info subclass. A null server info fails every
@@ -46,7 +46,7 @@ public class FastFaxStateService extends ServiceBus<FastFaxStateService> impleme
 	 * Same server resolution as the list overload, but for one fax id.
 	 */
 	public FastFaxState queryState(String faxId) throws Exception {
-		IFaxServerService serverSvc = (IFaxServerService)YssServiceFactory.getInstance().createService(IFaxServerService.class);
+		IFaxServerService serverSvc = YssServiceFactory.getInstance().createService(IFaxServerService.class);
 		BaseFaxServerInfo baseInfo = serverSvc.getCurrentUseServer();
 		IFaxSendUtil util = null;
 		if (baseInfo instanceof EastFaxServerInfo) {

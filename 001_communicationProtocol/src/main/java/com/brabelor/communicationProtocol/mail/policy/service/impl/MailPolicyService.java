@@ -38,8 +38,8 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 	 */
 	public MailPolicyService() throws Exception {
 		// The DAO is built on the default connection pool.
-		this.serviceDao = (new MailPolicyDao(DbPoolFactory.getInstance()
-				.getPool(), new MailPolicySqlBuilder()));
+		this.serviceDao = new MailPolicyDao(DbPoolFactory.getInstance()
+				.getPool(), new MailPolicySqlBuilder());
 		// The same instance is also stored in the inherited dao field, so base-class operations
 		// and the calls below share one DAO.
 		this.dao = this.serviceDao;
@@ -115,8 +115,8 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 	      queryRes.setMenuId(extMenuId);
 			return queryRes;
 		} catch (Exception ex) {
-			if ((ex instanceof YssRuntimeException)) {
-				throw ((ServiceException) ex);
+			if (ex instanceof YssRuntimeException) {
+				throw (ServiceException) ex;
 			}
 			logger.log(ex.getMessage());
 			throw new ServiceException(ex);

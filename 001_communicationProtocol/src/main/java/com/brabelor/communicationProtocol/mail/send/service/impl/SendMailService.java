@@ -110,7 +110,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		IEmailSettingService emailService = new EmailSettingService();
 		EmailAccountInfo info = emailService.getEmailAccountInfoByUserCode(userCode);
 
-		IUserDataService userService = (IUserDataService) YssServiceFactory.getInstance()
+		IUserDataService userService = YssServiceFactory.getInstance()
 				.createService(IUserDataService.class);
 		User user = userService.getUserByCode(userCode);
 
@@ -331,7 +331,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		sendedMail.setC_DESC(Desc);
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = df.format(new Date());
-		sendedMail.setC_SEND_DATE((date));
+		sendedMail.setC_SEND_DATE(date);
 
 		String id = serviceDao.insertMail(sendedMail);
 
@@ -472,8 +472,8 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 	private void updateSendMail(SendedMail mail, String sendState, String operator, String desc) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = df.format(new Date());
-		mail.setC_SEND_DATE((date));
-		mail.setC_SEND_STATE((sendState));
+		mail.setC_SEND_DATE(date);
+		mail.setC_SEND_STATE(sendState);
 		mail.setC_OPERATOR(operator);
 		mail.setC_DESC(desc);
 		serviceDao.updateMail(mail);
@@ -571,7 +571,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		IEmailSettingService emailService = new EmailSettingService();
 		EmailAccountInfo info = emailService.getEmailAccountInfoByUserCode(userCode);
 
-		IUserDataService userService = (IUserDataService) YssServiceFactory.getInstance()
+		IUserDataService userService = YssServiceFactory.getInstance()
 				.createService(IUserDataService.class);
 		User user = userService.getUserByCode(userCode);
 
