@@ -33,7 +33,7 @@ public class ProxyPropertiesConfigUtil {
         FileStorePathUtil fileUtil = new FileStorePathUtil("global");
         PropertiesUtil propertiesUtil = new PropertiesUtil();
         // The path is concatenated directly, so getFilePath() must end with a separator.
-        String fileName = new StringBuilder(String.valueOf(fileUtil.getFilePath())).append(PROXY_CONFIG_FILE_NAME).toString();
+        String fileName = fileUtil.getFilePath() + PROXY_CONFIG_FILE_NAME;
         File file = new File(fileName);
         if(file.exists()){
             try{

@@ -22,14 +22,14 @@ public class SubSectionUtil {
 		List<AttachInfo> subSectionAttachs = null;
 		// The dashless UUID names both the temporary folder and the value stored as uniqueTmpDir.
 		String uuid = UUID.randomUUID().toString().replace("-", "");
-		String sourceName = new StringBuilder(String.valueOf(pathP)).append(attachName).toString();
+		String sourceName = pathP + attachName;
 		File zipFile = new File(sourceName);
 		if(zipFile.exists()){
 			if(zipFile.length()>sectionLength){
-				File dir = new File(new StringBuilder(String.valueOf(pathP)).append(uuid).toString());
+				File dir = new File(pathP + uuid);
 				dir.mkdirs();
 				subSectionInfo.setUniqueTmpDir(uuid);
-				String targetFileName = new StringBuilder(String.valueOf(pathP)).append(uuid).append(File.separator).append(attachName).toString();
+				String targetFileName = pathP + uuid + File.separator + attachName;
 				splitZip(sourceName, targetFileName, sectionLength);
 				if(dir.exists()&&dir.isDirectory()){
 					File[] files = dir.listFiles();

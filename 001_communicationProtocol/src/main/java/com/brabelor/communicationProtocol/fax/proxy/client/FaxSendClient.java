@@ -78,7 +78,7 @@ public class FaxSendClient {
 		int faxProxyPort = ProxyPropertiesConfigUtil.getFaxProxyPort();
 		socket.connect(new InetSocketAddress(faxProxyHost, faxProxyPort));
 		logger.log("connect to fax proxy host {} with listener port {}",
-				new Object[] { faxProxyHost, Integer.valueOf(faxProxyPort) });
+				new Object[] { faxProxyHost, faxProxyPort });
 
 		InputStream in = socket.getInputStream();
 		OutputStream bout = socket.getOutputStream();
@@ -193,7 +193,7 @@ public class FaxSendClient {
 			service.shutdown();
 			throw new IOException(e.getCause());
 		}
-		logger.debug(new StringBuilder("received the response from proxy server").append(sendFaxResult).toString());
+		logger.debug("received the response from proxy server" + sendFaxResult);
 		// After shutdown each instance serves one sendFax call; a later submit to this pool is
 		// rejected.
 		service.shutdown();
@@ -257,11 +257,7 @@ public class FaxSendClient {
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
 			if (files != null) {
-				File[] fileArray = files;
-				int fileCount = files.length;
-
-				for (int index = 0; index < fileCount; ++index) {
-					File file = fileArray[index];
+				for (File file : files) {
 					if (file.isFile()) {
 						list.add(file);
 					} else {

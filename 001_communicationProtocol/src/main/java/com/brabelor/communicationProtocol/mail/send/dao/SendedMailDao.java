@@ -165,7 +165,7 @@ public class SendedMailDao extends GeneralDao {
 		super.deleteById(pojoList);
 		String basePath = new FileStorePathUtil(FilePath).getFilePath();
 		String id = pojoList.get(0).getId();
-		FileUtil.deleteFile(new StringBuilder(String.valueOf(basePath)).append(id).toString());
+		FileUtil.deleteFile(basePath + id);
 		
 		Connection conn = null;
 		PreparedStatement pst = null;

@@ -103,8 +103,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			return String
 					.valueOf(svcDao.queryByConditionCount(paraMap, clazz));
 		} catch (Exception e) {
-			throw new ServiceException(new StringBuilder("查询失败:").append(
-					e.getMessage()).toString(), e);
+			throw new ServiceException("查询失败:" + e.getMessage(), e);
 		}
 	}
 
@@ -277,8 +276,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			return svcDao.getPoliciesByFunAndPropInfo(funCode, clazz, propName,
 					propValues);
 		} catch (Exception e) {
-			throw new ServiceException(new StringBuilder("查询失败:").append(
-					e.getMessage()).toString(), e);
+			throw new ServiceException("查询失败:" + e.getMessage(), e);
 		}
 	}
 
@@ -290,8 +288,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 					"YSSCP");
 			return svcDao.getPoliciesByFunCode(funCode, clazz);
 		} catch (Exception e) {
-			throw new ServiceException(new StringBuilder("查询失败:").append(
-					e.getMessage()).toString(), e);
+			throw new ServiceException("查询失败:" + e.getMessage(), e);
 		}
 	}
 
@@ -305,8 +302,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 					"YSSCP");
 			return svcDao.getAllPoliciesByFunCode(funCode, clazz);
 		} catch (Exception e) {
-			throw new ServiceException(new StringBuilder("查询失败:").append(
-					e.getMessage()).toString(), e);
+			throw new ServiceException("查询失败:" + e.getMessage(), e);
 		}
 	}
 
