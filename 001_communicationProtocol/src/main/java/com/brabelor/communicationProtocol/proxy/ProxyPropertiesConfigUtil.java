@@ -22,7 +22,6 @@ public class ProxyPropertiesConfigUtil {
     static Properties properties;
 
     static {
-        properties = new Properties();
         // A missing file or a load error leaves empty Properties, so each getter falls back to its
         // default.
         properties = initIsTransferUseProxyConfig();
@@ -37,8 +36,7 @@ public class ProxyPropertiesConfigUtil {
         File file = new File(fileName);
         if(file.exists()){
             try{
-                Properties properties = propertiesUtil.Properties(fileName);
-                return properties;
+                return propertiesUtil.Properties(fileName);
             }catch(Exception e){
                 // The error is only logged; loading continues to the empty Properties below.
                 logger.log("initIsTransferUseProxyConfig发生异常：",e);

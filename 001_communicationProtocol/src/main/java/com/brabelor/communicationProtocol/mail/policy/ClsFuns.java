@@ -64,9 +64,8 @@ public class ClsFuns {
 			int start =tempSubject.lastIndexOf("${");
 			int end = tempSubject.lastIndexOf("}");
 			String parameter = tempSubject.substring(start+2,end);			
-			String cvtValue = "";
 			DateFormat df=new SimpleDateFormat(parameter);
-			cvtValue = df.format(date);						
+			String cvtValue = df.format(date);						
 			tempSubject = tempSubject.replace("${" + parameter + "}", cvtValue);						
 		}		
 		return tempSubject;		
@@ -98,9 +97,7 @@ public class ClsFuns {
 			int end = tempSubject.lastIndexOf("}");
 			// Parameter takes the form format,offset[,dayType], as in ${:yyyy,DY}.
 			String parameter = tempSubject.substring(start + 2, end);
-			String cvtValue = "";
-
-			cvtValue = convertHday(parameter, date, cHday);
+			String cvtValue = convertHday(parameter, date, cHday);
 
 			tempSubject = tempSubject.replace("${" + parameter + "}", cvtValue);
 			return parseName(tempSubject, date, cHday);

@@ -452,9 +452,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			rs = pst.executeQuery();
 			while(rs.next()) {
 				String id = rs.getString("C_IDEN");
-				BaseFaxPolicy basePojo = null;
-				Object obj = clazz.newInstance();
-				basePojo = (BaseFaxPolicy)obj;
+				BaseFaxPolicy basePojo = (BaseFaxPolicy)clazz.newInstance();
 				basePojo.setId(id);
 				basePojo.setC_FUN_CODE(rs.getString("C_FUN_CODE")); 
 				basePojo.setC_FAX_NUM(rs.getString("C_FAX_NUM"));
@@ -820,8 +818,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			pst.setArray(3, OraDbTool.newInstance().sqlOverLongCondition(array, conn));
 			rs = pst.executeQuery();
 			while(rs.next()) {
-				Object obj = clazz.newInstance();
-				BaseFaxPolicy basePolicy = (BaseFaxPolicy)obj;
+				BaseFaxPolicy basePolicy = (BaseFaxPolicy)clazz.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				fillBaseFaxInfo(basePolicy, rs);
 				pojoMap.put(basePolicy.getId(), basePolicy);
@@ -860,8 +857,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			pst.setString(2, clazz.getSimpleName());
 			rs = pst.executeQuery();
 			while(rs.next()) {
-				Object obj = clazz.newInstance();
-				BaseFaxPolicy basePolicy = (BaseFaxPolicy)obj;
+				BaseFaxPolicy basePolicy = (BaseFaxPolicy)clazz.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				fillBaseFaxInfo(basePolicy, rs);
 				pojoMap.put(basePolicy.getId(), basePolicy);
@@ -900,8 +896,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			pst.setString(2, clazz.getSimpleName());
 			rs = pst.executeQuery();
 			while(rs.next()) {
-				Object obj = clazz.newInstance();
-				BaseFaxPolicy basePolicy = (BaseFaxPolicy)obj;
+				BaseFaxPolicy basePolicy = (BaseFaxPolicy)clazz.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				fillBaseFaxInfo(basePolicy, rs);
 				pojoMap.put(basePolicy.getId(), basePolicy);

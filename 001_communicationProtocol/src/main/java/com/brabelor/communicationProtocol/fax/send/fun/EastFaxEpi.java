@@ -387,16 +387,14 @@ public class EastFaxEpi {
      * @return 配置文件内容
      */
     private String getFileContext() {
-        String fileStr = "";
         // Only the fields listed here reach the file, in this fixed order, one key per line. Every
         // line ends in CRLF, including the last one.
-        fileStr = general + "\r\n" + account + "\r\n" + subject + "\r\n" +
+        return general + "\r\n" + account + "\r\n" + subject + "\r\n" +
                 comments + "\r\n" + faxFlowAccounts + "\r\n" + serialNO +
                 "\r\n" + priority + "\r\n" + emailResult + "\r\n" + receiverNumber_1 +
                 "\r\n" + receiverName_1 + "\r\n" + receiverCompany_1 + "\r\n" +
                 receiverNumber_2 + "\r\n" + receiverName_2 + "\r\n" + receiverCompany_2 +
                 "\r\n" + sendLine + "\r\n" + sendTime + "\r\n" + eastFax + "\r\n";
-        return fileStr;
     }
 
     /**

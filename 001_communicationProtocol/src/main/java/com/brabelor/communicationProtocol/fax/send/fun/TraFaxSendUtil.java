@@ -193,15 +193,13 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
         sendFaxListRows.add(sendFaxListRow);
         sendFaxListTable.setSendFaxListRows(sendFaxListRows);
         // 三。输出XML字符串
-        String xml = JAXBProcessor.toXmlNoHead(sendFaxListTable);
-        return xml;
+        return JAXBProcessor.toXmlNoHead(sendFaxListTable);
     }
 
     private String getFileBase64Str(File file) throws IOException {
         try (InputStream input = new FileInputStream(file)) {
             byte[] bytes = input.readAllBytes();
-            String base64Str = EncodeUtil.encryptBASE64(bytes);
-            return base64Str;
+            return EncodeUtil.encryptBASE64(bytes);
         }
 
     }
@@ -418,8 +416,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
         }else{
             token =this.loginTraService(serverInfo.getC_PATH(), serverInfo.getC_FAX_USER(), serverInfo.getC_FAX_PWD());
         }
-        List<FastFaxState> states = querySendFaxStatus(serverInfo.getC_PATH(),token,faxIdList);
-        return states;
+        return querySendFaxStatus(serverInfo.getC_PATH(),token,faxIdList);
     }
 
     /**

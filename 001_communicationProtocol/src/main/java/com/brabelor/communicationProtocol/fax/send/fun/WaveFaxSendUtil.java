@@ -383,8 +383,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         HttpResponse response = requester.sendGet(url, postPara);
         String resultByJson = response.getContent();
         HttpLoginResultPojo rs = JsonUtil.toBean(resultByJson, HttpLoginResultPojo.class);
-        String retString = rs.getSessionToken();
-        return retString;
+        return rs.getSessionToken();
     }
 
     private void logoff(String sServer, String token) throws Exception {

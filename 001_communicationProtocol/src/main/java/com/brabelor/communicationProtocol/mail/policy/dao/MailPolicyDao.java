@@ -306,8 +306,7 @@ public class MailPolicyDao extends GeneralDao {
 			while (rs.next()) {
 				// cls must be a BaseMailPolicy subclass with an accessible no-argument
 				// constructor, or every row fails.
-				Object obj = cls.newInstance();
-				BaseMailPolicy basePolicy = (BaseMailPolicy) obj;
+				BaseMailPolicy basePolicy = (BaseMailPolicy) cls.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				basePolicy.setC_FUN_CODE(rs.getString("C_FUN_CODE"));
 				basePolicy.setC_MAIL_TO(rs.getString("C_MAIL_TO"));
@@ -747,8 +746,7 @@ public class MailPolicyDao extends GeneralDao {
 			pst.setString(2, cls.getSimpleName());
 			rs = pst.executeQuery();
 			while (rs.next()) {
-				Object obj = cls.newInstance();
-				BaseMailPolicy basePolicy = (BaseMailPolicy) obj;
+				BaseMailPolicy basePolicy = (BaseMailPolicy) cls.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				basePolicy.setC_FUN_CODE(rs.getString("C_FUN_CODE"));
 				basePolicy.setC_MAIL_TO(rs.getString("C_MAIL_TO"));
@@ -843,8 +841,7 @@ public class MailPolicyDao extends GeneralDao {
 			pst.setArray(3, OraDbTool.newInstance().sqlOverLongCondition(array, conn));
 			rs = pst.executeQuery();
 			while (rs.next()) {
-				Object obj = cls.newInstance();
-				BaseMailPolicy basePolicy = (BaseMailPolicy) obj;
+				BaseMailPolicy basePolicy = (BaseMailPolicy) cls.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				basePolicy.setC_FUN_CODE(rs.getString("C_FUN_CODE"));
 				basePolicy.setC_MAIL_TO(rs.getString("C_MAIL_TO"));
@@ -949,8 +946,7 @@ public class MailPolicyDao extends GeneralDao {
 			}
 			rs = pst.executeQuery();
 			while (rs.next()) {
-				Object obj = cls.newInstance();
-				BaseMailPolicy basePolicy = (BaseMailPolicy) obj;
+				BaseMailPolicy basePolicy = (BaseMailPolicy) cls.newInstance();
 				basePolicy.setId(rs.getString("C_IDEN"));
 				basePolicy.setC_FUN_CODE(rs.getString("C_FUN_CODE"));
 				basePolicy.setC_MAIL_TO(rs.getString("C_MAIL_TO"));

@@ -66,8 +66,7 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 		// menuId is assigned on the instance before delegating, so the inherited query runs under
 		// this module's menu id.
 		menuId = portGroupMemuId;
-		QueryRes r = super.queryByCondition(paraMap, pageIna);
-		return r;
+		return super.queryByCondition(paraMap, pageIna);
 	}
 	
 	/**
@@ -120,8 +119,7 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 	 * @return 群組代碼
 	 */
 	public String checkGroupCode(String groupCode) {
-		String groupCodeNew = serviceDao.checkGroupCode(groupCode);
-		return groupCodeNew;
+		return serviceDao.checkGroupCode(groupCode);
 	}
 	
 	/**

@@ -67,8 +67,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 			}
 			this.serviceDao.insert(policies);
 		}
-		String retInfo = ReturnInfoGenerator.getSaveOKStr(menuId);
-		return retInfo;
+		return ReturnInfoGenerator.getSaveOKStr(menuId);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -343,8 +343,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 	 * 获取邮件附件路径
 	 */
 	public String getAttactPath() {
-		String pathP = new FileStorePathUtil("EmailAttach").getFilePath();
-		return pathP;
+		return new FileStorePathUtil("EmailAttach").getFilePath();
 	}
 
 	/**
