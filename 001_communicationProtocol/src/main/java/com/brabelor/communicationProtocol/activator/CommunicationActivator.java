@@ -26,12 +26,12 @@ public class CommunicationActivator extends BaseInternalApplicationActivator {
 	 */
 	protected void afterStart(BundleContext bundleContext) {
 		try {
-			MailPolicyRegister msp = new MailPolicyRegister();
+			MailPolicyRegister mailPolicyRegister = new MailPolicyRegister();
 			bundleContext.registerService(IMailPolicyRegister.class.getName(),
-					msp, null);
-			IFastFaxSendService faxSserver = YssServiceFactory.getInstance()
+					mailPolicyRegister, null);
+			IFastFaxSendService faxSendService = YssServiceFactory.getInstance()
 					.createService(IFastFaxSendService.class);
-			faxSserver.resumeQueryStatusTask();
+			faxSendService.resumeQueryStatusTask();
 		} catch (Exception caught) {
 			LogManager.getLogger(this.getClass()).log(caught.getMessage(),
 					caught);

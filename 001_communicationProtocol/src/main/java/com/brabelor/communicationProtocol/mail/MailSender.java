@@ -47,7 +47,7 @@ public class MailSender {
 	private List<String> attachList = null;
 	// 主题
 	private String subject = "";
-	private String Content = "";// 内容
+	private String content = "";// 内容
 	private String smtpHostName = "";// 邮件服务器
 	private String smtpHostPort = "";// 邮件服务器端口
 	private boolean needAuth = true;// 是否需要身份验证
@@ -94,11 +94,11 @@ public class MailSender {
 	}
 
 	public String getContent() {
-		return Content;
+		return content;
 	}
 
 	public void setContent(String content) {
-		Content = content;
+		this.content = content;
 	}
 
 	public String getSmtpHostName() {
@@ -172,7 +172,7 @@ public class MailSender {
 			paramMap.put("tos", this.tos);// 邮件接收人
 			paramMap.put("ccs", this.ccs);// 邮件抄送人
 			paramMap.put("subject", this.subject);// 标题
-			paramMap.put("mailContent", this.Content);// 正文
+			paramMap.put("mailContent", this.content);// 正文
 			paramMap.put("attachList", this.attachList);// 附件列表
 			// 认证参数
 			paramMap.put("userName", this.authenticator.getUsername());// 用户名
@@ -240,7 +240,7 @@ public class MailSender {
 				// The HTML body is the first part, and attachments follow in list order.
 				MimeMultipart multiPart = new MimeMultipart("mixed");
 				MimeBodyPart htmlPart = new MimeBodyPart();
-				htmlPart.setContent(Content, "text/html;charset=gb2312");
+				htmlPart.setContent(content, "text/html;charset=gb2312");
 				multiPart.addBodyPart(htmlPart);
 
 				// 增加附件

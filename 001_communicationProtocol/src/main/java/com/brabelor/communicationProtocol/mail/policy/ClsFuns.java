@@ -31,25 +31,25 @@ public class ClsFuns {
 	 */
 	public String parseName(String subject, Date date){
 		String value ="";
-		String tempSubjcet = subject;
+		String tempSubject = subject;
 		
 		//如果还有,则需要变化
-		if(tempSubjcet.lastIndexOf("[")>-1 && tempSubjcet.lastIndexOf("]") > -1){			
-			int start =tempSubjcet.lastIndexOf("[");
-			int end = tempSubjcet.lastIndexOf("]");
+		if(tempSubject.lastIndexOf("[")>-1 && tempSubject.lastIndexOf("]") > -1){			
+			int start =tempSubject.lastIndexOf("[");
+			int end = tempSubject.lastIndexOf("]");
 			// The last ']' must come after the last '[', or substring throws.
-			String dateFormatKey = tempSubjcet.substring(start+1,end);
+			String dateFormatKey = tempSubject.substring(start+1,end);
 			String dateFormatStr = dateFormatKey;
 			dateFormatStr = dateFormatStr.replace("Y", "y");
 			dateFormatStr = dateFormatStr.replace("D", "d");						
 
 			DateFormat df=new SimpleDateFormat(dateFormatStr);
 			value = df.format(date);			
-			tempSubjcet = tempSubjcet.replace("[" + dateFormatKey + "]", value);
+			tempSubject = tempSubject.replace("[" + dateFormatKey + "]", value);
 						
-			return parseName(tempSubjcet,date);
+			return parseName(tempSubject,date);
 		}		
-		return tempSubjcet;
+		return tempSubject;
 	}
 
 	/**

@@ -47,13 +47,13 @@ public class FaxPolicyDao extends GeneralDao  {
 	 * Computed once from the base class. Any property of a subclass whose name is not in this
 	 * array is treated as an extension field.
 	 */
-	private static PropertyDescriptor[] basePros = PojoUtils.getPropertyDescriptors(new BaseFaxPolicy());
+	private static PropertyDescriptor[] baseProps = PojoUtils.getPropertyDescriptors(new BaseFaxPolicy());
 	
 	/**
 	 * Keyed by full class name and filled lazily on first use of each class. Entries are never
 	 * removed, and the map is shared by all instances and threads.
 	 */
-	private static Map<String, List<PropertyDescriptor>> extProsMap = new ConcurrentHashMap<String, List<PropertyDescriptor>>();
+	private static Map<String, List<PropertyDescriptor>> extPropsMap = new ConcurrentHashMap<String, List<PropertyDescriptor>>();
 
 	public FaxPolicyDao(DbPool pool, SQLBuilder sqlBuilder) {
 		super(pool, sqlBuilder);
@@ -64,8 +64,8 @@ public class FaxPolicyDao extends GeneralDao  {
 	
 	private void initExtProps(BaseFaxPolicy extInfo) {
 		String key = extInfo.getClass().getName();
-		if(!extProsMap.containsKey(key)) {
-			extProsMap.put(key, getExtendProps(basePros, PojoUtils.getPropertyDescriptors(extInfo)));
+		if(!extPropsMap.containsKey(key)) {
+			extPropsMap.put(key, getExtendProps(baseProps, PojoUtils.getPropertyDescriptors(extInfo)));
 		}
 	}
 	
@@ -75,8 +75,8 @@ public class FaxPolicyDao extends GeneralDao  {
 	 */
 	private void initExtProps(Class<?> clazz) throws Exception {
 		String key = clazz.getName();
-		if(!extProsMap.containsKey(key)) {
-			extProsMap.put(key, getExtendProps(basePros, PojoUtils.getPropertyDescriptors((BaseFaxPolicy)clazz.newInstance())));
+		if(!extPropsMap.containsKey(key)) {
+			extPropsMap.put(key, getExtendProps(baseProps, PojoUtils.getPropertyDescriptors((BaseFaxPolicy)clazz.newInstance())));
 		}
 	}
 	
@@ -91,15 +91,15 @@ public class FaxPolicyDao extends GeneralDao  {
 		// properties [a, b, c] give [c].
 		List<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
 		for (PropertyDescriptor prop : props) {
-			boolean flag = false;
+			boolean isBaseProp = false;
 			for (PropertyDescriptor baseProp : baseProps) {
 				if(baseProp.getName().equals(prop.getName())) {
-					flag = true;
+					isBaseProp = true;
 					break;
 				}
 			}
 			
-			if(!flag) {
+			if(!isBaseProp) {
 				list.add(prop);
 			}
 		}
@@ -162,13 +162,13 @@ public class FaxPolicyDao extends GeneralDao  {
 		BaseFaxPolicy baseInfo = (BaseFaxPolicy)baseBean;
 		String key = baseInfo.getClass().getName();
 		initExtProps(baseInfo);
-		List<PropertyDescriptor> extProList = extProsMap.get(key);
-		if(extProList != null && extProList.size() > 0) {
+		List<PropertyDescriptor> extPropList = extPropsMap.get(key);
+		if(extPropList != null && extPropList.size() > 0) {
 			PreparedStatement pst = null;
 			String sql = policySqlBuilder.getInsertExtSQL();
 			try {
 				pst = conn.prepareStatement(sql);
-				for (PropertyDescriptor prop : extProList) {
+				for (PropertyDescriptor prop : extPropList) {
 					String fieldCode = prop.getName();
 					Object obj = prop.getReadMethod().invoke(baseInfo);
 					// Null and empty-string values get no row, so on read those properties keep
@@ -382,10 +382,10 @@ public class FaxPolicyDao extends GeneralDao  {
 	 * Names are upper-cased so query parameter names match regardless of case. The values are not
 	 * used.
 	 */
-	private Map<String, String> getProNameMap(List<PropertyDescriptor> proList){
+	private Map<String, String> getPropNameMap(List<PropertyDescriptor> propList){
 		Map<String, String> map = new HashMap<String, String>();
-		for (PropertyDescriptor pro : proList) {
-			map.put(pro.getName().toUpperCase(), null);
+		for (PropertyDescriptor prop : propList) {
+			map.put(prop.getName().toUpperCase(), null);
 		}
 		return map;
 	}
@@ -398,13 +398,13 @@ public class FaxPolicyDao extends GeneralDao  {
 	private Map<String, String> getExtentMap(HashMap<String, Object> paraMap, Class<?> clazz) throws Exception {
 		initExtProps(clazz);
 		Map<String, String> extMap = new LinkedHashMap<String, String>();
-		List<PropertyDescriptor> extProps = extProsMap.get(clazz.getName());
-		Map<String, String> proNameMap = getProNameMap(extProps);
+		List<PropertyDescriptor> extProps = extPropsMap.get(clazz.getName());
+		Map<String, String> propNameMap = getPropNameMap(extProps);
 		//扩展字段条件从查询参数中移出
 		Iterator<String> iterator = paraMap.keySet().iterator();
 		while (iterator.hasNext()) {
 			String paraName = iterator.next();
-			if(proNameMap.containsKey(paraName.toUpperCase())) {
+			if(propNameMap.containsKey(paraName.toUpperCase())) {
 				extMap.put(paraName.toUpperCase(), paraMap.get(paraName).toString());
 				iterator.remove();
 			}
@@ -528,7 +528,7 @@ public class FaxPolicyDao extends GeneralDao  {
 				// insert time.
 				BaseFaxPolicy baseInfo = (BaseFaxPolicy) map.get(idRela);
 				initExtProps(baseInfo);
-				List<PropertyDescriptor> extProps = extProsMap.get(baseInfo.getClass().getName());
+				List<PropertyDescriptor> extProps = extPropsMap.get(baseInfo.getClass().getName());
 				String fieldCode = rs.getString("C_FIELD_CODE");
 				String fieldValue = rs.getString("C_FIELD_VALUE");
 				for (PropertyDescriptor prop : extProps) {
@@ -612,18 +612,18 @@ public class FaxPolicyDao extends GeneralDao  {
 	 * Unmatched beans are inserted and matched beans updated on one connection, committed once.
 	 */
 	public <T extends BasePojo> void updateByOutId(List<T> list) {
-		List<BasePojo> unExitList = new ArrayList<BasePojo>();
+		List<BasePojo> notExistList = new ArrayList<BasePojo>();
 		List<BasePojo> existList = new ArrayList<BasePojo>();
 		Connection conn = null;
 		boolean bTrans = false;
 		try {
-			filterPojo(unExitList, existList, list);
+			filterPojo(notExistList, existList, list);
 			conn = loadNewConnection();
 			conn.setAutoCommit(false);
 			bTrans = true;
 			//不存在，则插入
-			if(unExitList.size() > 0) {
-				for (BasePojo pojo : unExitList) {
+			if(notExistList.size() > 0) {
+				for (BasePojo pojo : notExistList) {
 					if (pojo instanceof ParamPojo) {
 						((ParamPojo) pojo).setModifyDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -652,10 +652,10 @@ public class FaxPolicyDao extends GeneralDao  {
 	 */
 	public <T extends BasePojo> void deleteByOutId(List<T> pojoList) throws DataAccessException {
 		List<BasePojo> existPojo = new ArrayList<BasePojo>();
-		List<BasePojo> unExitPojo = new ArrayList<BasePojo>();
+		List<BasePojo> notExistPojo = new ArrayList<BasePojo>();
 		// Only beans that match an existing row by function code and external id are deleted. The
 		// rest are ignored.
-		filterPojo(unExitPojo, existPojo, pojoList);
+		filterPojo(notExistPojo, existPojo, pojoList);
 		if(existPojo.size() > 0) {
 			deleteById(existPojo);
 		}
@@ -663,10 +663,10 @@ public class FaxPolicyDao extends GeneralDao  {
 	
 	/**
 	 * 过滤POJO
-	 * @param noExitsList 不存在的
+	 * @param notExistList 不存在的
 	 * @param existList 存在的
 	 */
-	private <T extends BasePojo> void filterPojo(List<BasePojo> noExitsList, List<BasePojo> existList, List<T> list){
+	private <T extends BasePojo> void filterPojo(List<BasePojo> notExistList, List<BasePojo> existList, List<T> list){
 		List<String> funList = new ArrayList<String>();
 		List<String> outIdList = new ArrayList<String>();
 		Map<String, BasePojo> pojoMap = new HashMap<String, BasePojo>();
@@ -717,7 +717,7 @@ public class FaxPolicyDao extends GeneralDao  {
 			
 			for (String key : pojoMap.keySet()) {
 				if(!existMap.containsKey(key)) {
-					noExitsList.add(pojoMap.get(key)); 
+					notExistList.add(pojoMap.get(key)); 
 				}
 			}
 			
@@ -736,18 +736,18 @@ public class FaxPolicyDao extends GeneralDao  {
 	 * @param state 状态
 	 */
 	public void auditByOutId(List<BasePojo> pojoList, int state) {
-		List<BasePojo> unExitList = new ArrayList<BasePojo>();
+		List<BasePojo> notExistList = new ArrayList<BasePojo>();
 		List<BasePojo> existList = new ArrayList<BasePojo>();
 		Connection conn = null;
 		boolean bTrans = false;
 		try {
-			filterPojo(unExitList, existList, pojoList);
+			filterPojo(notExistList, existList, pojoList);
 			conn = loadNewConnection();
 			conn.setAutoCommit(false);
 			bTrans = true;
 			//不存在，则插入
-			if(unExitList.size() > 0) {
-				for (BasePojo pojo : unExitList) {
+			if(notExistList.size() > 0) {
+				for (BasePojo pojo : notExistList) {
 					if (pojo instanceof ParamPojo) {
 						((ParamPojo) pojo).setModifyDate(DateUtil.getNow("yyyyMMdd HH:mm:ss"));
 					}
@@ -851,7 +851,7 @@ public class FaxPolicyDao extends GeneralDao  {
 		ResultSet rs = null;
 		try {
 			conn = loadNewConnection();
-			String sql = policySqlBuilder.getPolicieByFunCodeSQL();
+			String sql = policySqlBuilder.getPoliciesByFunCodeSQL();
 			pst = conn.prepareStatement(sql);
 			pst.setString(1, funCode);
 			pst.setString(2, clazz.getSimpleName());
@@ -890,7 +890,7 @@ public class FaxPolicyDao extends GeneralDao  {
 		ResultSet rs = null;
 		try {
 			conn = loadNewConnection();
-			String sql = policySqlBuilder.getAllPolicieByFunCodeSQL();
+			String sql = policySqlBuilder.getAllPoliciesByFunCodeSQL();
 			pst = conn.prepareStatement(sql);
 			pst.setString(1, funCode);
 			pst.setString(2, clazz.getSimpleName());

@@ -224,7 +224,7 @@ public class FaxPolicySqlBuilder implements SQLBuilder {
 		return bfsql.toString();
 	}
 
-	public String getPolicieByFunCodeSQL() {
+	public String getPoliciesByFunCodeSQL() {
 		StringBuffer bfsql = new StringBuffer();
 		bfsql.append(" SELECT * ");
 		bfsql.append("   FROM T_S_FAX_POLICY_BASE ");
@@ -233,9 +233,9 @@ public class FaxPolicySqlBuilder implements SQLBuilder {
 	}
 	
 	/**
-	 * Same as getPolicieByFunCodeSQL but returns rows in any check state.
+	 * Same as getPoliciesByFunCodeSQL but returns rows in any check state.
 	 */
-	public String getAllPolicieByFunCodeSQL() {
+	public String getAllPoliciesByFunCodeSQL() {
 		StringBuffer bfsql = new StringBuffer();
 		bfsql.append(" SELECT * ");
 		bfsql.append("   FROM T_S_FAX_POLICY_BASE ");

@@ -212,11 +212,11 @@ public class FaxSendClient {
 
 				// The length is taken before copying. The file must not change until it is sent,
 				// or the header and the bytes disagree.
-				int fileLenth = (int) faxFile.length();
-				writeIntToStream(fileLenth, bout);
+				int fileLength = (int) faxFile.length();
+				writeIntToStream(fileLength, bout);
 
 				try (FileInputStream in = new FileInputStream(faxFile)) {
-					writeFileToStream(in, fileLenth, bout);
+					writeFileToStream(in, fileLength, bout);
 				}
 			}
 		}
@@ -244,8 +244,8 @@ public class FaxSendClient {
 		// The prefix is the byte count, not the character count: "示例机构" is 4 characters but 12
 		// UTF-8 bytes.
 		byte[] bytesArr = content.getBytes("UTF-8");
-		int serverAddrLen = bytesArr.length;
-		bout.write(intToByte4(serverAddrLen));
+		int byteLength = bytesArr.length;
+		bout.write(intToByte4(byteLength));
 		bout.write(bytesArr);
 	}
 

@@ -55,24 +55,24 @@ public abstract class BaseFaxSendUtil implements IFaxSendUtil {
      * @throws Exception 新建 FaxSendInfo 异常
      */
     public FaxSendInfo newSendInfo(String id, BaseFaxPolicy faxPolicy, List<String> files, BaseFaxServerInfo serviceInfo) throws Exception {
-        FaxSendInfo sentInfo = new FaxSendInfo();
-        sentInfo.setId(id);
-        sentInfo.setC_FAX_NUM(faxPolicy.getC_FAX_NUM());
-        sentInfo.setC_FAX_NUM_EXT(faxPolicy.getC_FAX_NUM_EXT());
-        sentInfo.setC_FUN_CODE(faxPolicy.getC_FUN_CODE());
-        sentInfo.setC_PHONE(faxPolicy.getC_PHONE());
-        sentInfo.setC_EMAIL(faxPolicy.getC_EMAIL());
+        FaxSendInfo sendInfo = new FaxSendInfo();
+        sendInfo.setId(id);
+        sendInfo.setC_FAX_NUM(faxPolicy.getC_FAX_NUM());
+        sendInfo.setC_FAX_NUM_EXT(faxPolicy.getC_FAX_NUM_EXT());
+        sendInfo.setC_FUN_CODE(faxPolicy.getC_FUN_CODE());
+        sendInfo.setC_PHONE(faxPolicy.getC_PHONE());
+        sendInfo.setC_EMAIL(faxPolicy.getC_EMAIL());
         // All paths are stored as one string, for example ["a.pdf", "b.pdf"] becomes
         // "a.pdf;b.pdf".
-        sentInfo.setC_FILES(StringUtil.join(files, ";"));
-        sentInfo.setModifier(YssContextFactory.getInstance().getLogInfo().getLoggingUserCode());
-        sentInfo.setModifyDate(DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
+        sendInfo.setC_FILES(StringUtil.join(files, ";"));
+        sendInfo.setModifier(YssContextFactory.getInstance().getLogInfo().getLoggingUserCode());
+        sendInfo.setModifyDate(DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
         // New records start as SENDING, which is the status FaxStatusMonitoring keeps polling
         // until it changes.
-        sentInfo.setC_SEND_STATUS(SendStatus.SENDING.toString());
-        sentInfo.setC_FAX_SERVER_TYPE(serviceInfo.getC_SERVER_TYPE());
+        sendInfo.setC_SEND_STATUS(SendStatus.SENDING.toString());
+        sendInfo.setC_FAX_SERVER_TYPE(serviceInfo.getC_SERVER_TYPE());
 
-        return sentInfo;
+        return sendInfo;
     }
 
     /**
@@ -86,8 +86,8 @@ public abstract class BaseFaxSendUtil implements IFaxSendUtil {
         File src = new File(filePath);
         // Each fax gets its own storage folder under YSSCP/FAX named by its id. Only the source
         // file name is kept, so two sources with the same name map to the same target.
-        FileStorePathUtil cfStorePathHandleUtil = new FileStorePathUtil("YSSCP/FAX/" + id);
-        String desPath = cfStorePathHandleUtil.getFilePath() + src.getName();
+        FileStorePathUtil storePathUtil = new FileStorePathUtil("YSSCP/FAX/" + id);
+        String desPath = storePathUtil.getFilePath() + src.getName();
         File des = new File(desPath);
         FileUtil.copyFile(src, des, true);
     }

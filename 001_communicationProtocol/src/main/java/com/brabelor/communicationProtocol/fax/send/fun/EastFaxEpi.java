@@ -211,7 +211,7 @@ public class EastFaxEpi {
 
     /**
      * Appends on the same line as "[General]"; the header is only separated from the first key
-     * when getFileContext joins the lines.
+     * when getFileContent joins the lines.
      */
     public void putGeneral(String general) {
         this.general = this.general + general;
@@ -386,7 +386,7 @@ public class EastFaxEpi {
      *
      * @return 配置文件内容
      */
-    private String getFileContext() {
+    private String getFileContent() {
         // Only the fields listed here reach the file, in this fixed order, one key per line. Every
         // line ends in CRLF, including the last one.
         return general + "\r\n" + account + "\r\n" + subject + "\r\n" +
@@ -403,10 +403,10 @@ public class EastFaxEpi {
      * @param fileName 文件名
      * @throws IOException 输出文件异常
      */
-    public void writerToFile(String fileName) throws IOException {
-        FileWriter fileWritter = null;
+    public void writeToFile(String fileName) throws IOException {
+        FileWriter fileWriter = null;
         try {
-            String data = getFileContext();
+            String data = getFileContent();
             File file = new File(fileName);
             //如果文件存在，则先删除
             if (!file.exists()) {
@@ -419,19 +419,19 @@ public class EastFaxEpi {
             }
             // Append mode on a freshly recreated file, so the output holds only this call's
             // content.
-            fileWritter = new FileWriter(file, true);
-            fileWritter.write(data);
+            fileWriter = new FileWriter(file, true);
+            fileWriter.write(data);
             //刷新并关闭
-            fileWritter.flush();
-            fileWritter.close();
+            fileWriter.flush();
+            fileWriter.close();
         } catch (IOException e) {
             // The failure is logged and the same IOException is rethrown, so the caller still sees
             // it.
             logger.log("", e);
             throw e;
         } finally {
-            if (fileWritter != null) {
-                fileWritter.close();
+            if (fileWriter != null) {
+                fileWriter.close();
             }
         }
     }

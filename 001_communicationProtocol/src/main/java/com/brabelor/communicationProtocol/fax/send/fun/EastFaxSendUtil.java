@@ -110,9 +110,9 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 					smbUrl = "smb://" + eastServerInfo.getC_PATH();
 			}
 			// 附件命名
-			String preFixName = fastFaxPolicy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + fastFaxPolicy.getC_FAX_NUM();
+			String prefixName = fastFaxPolicy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + fastFaxPolicy.getC_FAX_NUM();
 			if(!StringUtil.IsNullOrEmpty(fastFaxPolicy.getC_FAX_NUM_EXT()))
-				preFixName += "-" + fastFaxPolicy.getC_FAX_NUM_EXT();
+				prefixName += "-" + fastFaxPolicy.getC_FAX_NUM_EXT();
 			String newFilePath = new FileStorePathUtil("YSSCP/FAX/" + id).getFilePath();
 			// The index advances only for files that exist, so numbering stays gapless when a
 			// listed file is missing; missing files are skipped without error.
@@ -123,11 +123,11 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 				if (file.exists()) {// 文件存在
 					StringBuffer newFileName = new StringBuffer();
 					newFileName.append(newFilePath);
-					newFileName.append(preFixName).append(FILE_NAME_SPLIT);// 文件名_
+					newFileName.append(prefixName).append(FILE_NAME_SPLIT);// 文件名_
 					newFileName.append(index++).append(getExtensionName(file.getName()));// 序号.后缀名
-					boolean flag = JcifsUtil.copyFile(fileName, newFileName.toString());
+					boolean copied = JcifsUtil.copyFile(fileName, newFileName.toString());
 					// The upload happens only when the local copy reports success; else the fax fails.
-					if(flag){
+					if(copied){
 						if(isFtp){
 							ftpTool.upload(newFileName.toString(), ftpPath, new File(newFileName.toString()).getName());
 						}else{
@@ -140,7 +140,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 				}
 			}
 			// 生成epi文件
-			String epiName = preFixName + ".epi";
+			String epiName = prefixName + ".epi";
 			// 保存生成东方传真的文件
 			FileStorePathUtil pathUtil = new FileStorePathUtil("YSSCP/FAX/" + id);
 			String epiPath = pathUtil.getFilePath() + epiName;
@@ -227,9 +227,9 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 					smbUrl = "smb://" + eastServerInfo.getC_PATH();
 			}
 			// 附件命名
-			String preFixName = fastFaxPolicy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + fastFaxPolicy.getC_FAX_NUM();
+			String prefixName = fastFaxPolicy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + fastFaxPolicy.getC_FAX_NUM();
 			if(!StringUtil.IsNullOrEmpty(fastFaxPolicy.getC_FAX_NUM_EXT()))
-				preFixName += "-" + fastFaxPolicy.getC_FAX_NUM_EXT();
+				prefixName += "-" + fastFaxPolicy.getC_FAX_NUM_EXT();
 			String newFilePath = new FileStorePathUtil("YSSCP/FAX/" + id).getFilePath();
 			int index = 1;
 			for (Iterator<String> iterator = fastFaxPolicy.getFileList().iterator(); iterator.hasNext();) {
@@ -238,10 +238,10 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 				if (file.exists()) {// 文件存在
 					StringBuffer newFileName = new StringBuffer();
 					newFileName.append(newFilePath);
-					newFileName.append(preFixName).append(FILE_NAME_SPLIT);// 文件名_
+					newFileName.append(prefixName).append(FILE_NAME_SPLIT);// 文件名_
 					newFileName.append(index++).append(getExtensionName(file.getName()));// 序号.后缀名
-					boolean flag = JcifsUtil.copyFile(fileName, newFileName.toString());
-					if(flag){
+					boolean copied = JcifsUtil.copyFile(fileName, newFileName.toString());
+					if(copied){
 						if(isFtp){
 							ftpTool.upload(newFileName.toString(), ftpPath, new File(newFileName.toString()).getName());
 						}else{
@@ -254,7 +254,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 				}
 			}
 			// 生成epi文件
-			String epiName = preFixName + ".epi";
+			String epiName = prefixName + ".epi";
 			// 保存生成东方传真的文件
 			FileStorePathUtil pathUtil = new FileStorePathUtil("YSSCP/FAX/" + id);
 			String epiPath = pathUtil.getFilePath() + epiName;
@@ -340,9 +340,9 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 			try {
 				ordNo = newOrdNo();
 				// 附件命名
-				String preFixName = policy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + policy.getC_FAX_NUM();
+				String prefixName = policy.getC_ORG_INFO().trim() + FILE_NAME_SPLIT + policy.getC_FAX_NUM();
 				if(!StringUtil.IsNullOrEmpty(policy.getC_FAX_NUM_EXT()))
-					preFixName += "-" + policy.getC_FAX_NUM_EXT();
+					prefixName += "-" + policy.getC_FAX_NUM_EXT();
 				id = dao.getSequenceNumber();
 				String tmpPath = new FileStorePathUtil("YSSCP/FAX/" + id).getFilePath();
 				int index = 1;
@@ -351,10 +351,10 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 					if (file.exists()) {
 						StringBuffer newFileName = new StringBuffer();
 						newFileName.append(tmpPath);
-						newFileName.append(preFixName).append(FILE_NAME_SPLIT);// 文件名_
+						newFileName.append(prefixName).append(FILE_NAME_SPLIT);// 文件名_
 						newFileName.append(index++).append(getExtensionName(file.getName()));// 序号.后缀名
-						boolean flag = JcifsUtil.copyFile(fileName, newFileName.toString());
-						if(flag){
+						boolean copied = JcifsUtil.copyFile(fileName, newFileName.toString());
+						if(copied){
 							if(isFtp){
 								ftpTool.upload(newFileName.toString(), ftpPath, new File(newFileName.toString()).getName());
 							}else{
@@ -367,7 +367,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 					}
 				}
 				// 生成epi文件
-				String epiName = preFixName + ".epi";
+				String epiName = prefixName + ".epi";
 				String epiPath = tmpPath + epiName;
 				genEPI(policy, epiPath, ordNo);
 				if(isFtp){
@@ -450,7 +450,7 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		epi.putSendTime("");
 		epi.putEastFax("Yes");
 		try {
-			epi.writerToFile(epiPath);
+			epi.writeToFile(epiPath);
 		} catch (Exception ex) {
 			throw new ServiceException(ex);
 		}
@@ -467,8 +467,8 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		// send records.
 		EastFaxStatDao dao = new EastFaxStatDao(DbPoolFactory.getInstance().getPool(), new EastFaxStatSqlBuilder());
 		Map<String, EastFaxStat> statMap = dao.getEastStatMapByOrds(faxIdList, (EastFaxServerInfo) serverInfo);
-		for (Iterator<String> iteSendInfo = faxIdList.iterator(); iteSendInfo.hasNext();) {
-			String ordNo = iteSendInfo.next();
+		for (Iterator<String> iteFaxId = faxIdList.iterator(); iteFaxId.hasNext();) {
+			String ordNo = iteFaxId.next();
 			FastFaxState fastState = new FastFaxState();
 			if (statMap.containsKey(ordNo)) {
 				EastFaxStat stat = statMap.get(ordNo);
@@ -529,12 +529,12 @@ public class EastFaxSendUtil extends BaseFaxSendUtil{
 		String port = "21";
 		// The scheme is removed in any letter case, and backslashes are turned into slashes before
 		// splitting.
-		String pathWithPro = ftpPath.replaceAll("[fF][tT][pP]://", "").replace("\\", "/");//去掉ftp://开头
+		String hostAndPath = ftpPath.replaceAll("[fF][tT][pP]://", "").replace("\\", "/");//去掉ftp://开头
 		String path = "/";
-		String ipPortStr = pathWithPro;
-		if(pathWithPro.indexOf("/") >=0){//如果有路径
-			path =  pathWithPro.substring(pathWithPro.indexOf("/"));
-			ipPortStr = pathWithPro.substring(0, pathWithPro.indexOf("/"));
+		String ipPortStr = hostAndPath;
+		if(hostAndPath.indexOf("/") >=0){//如果有路径
+			path =  hostAndPath.substring(hostAndPath.indexOf("/"));
+			ipPortStr = hostAndPath.substring(0, hostAndPath.indexOf("/"));
 		}
 		String[] array = ipPortStr.split(":");
 		hostIP = array[0];

@@ -64,7 +64,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * then rethrown.
      */
     @Override
-    public String sendFax(BaseFaxPolicy baseFaxPolicy,BaseFaxServerInfo baseFaxServerinfo) throws Exception {
+    public String sendFax(BaseFaxPolicy baseFaxPolicy,BaseFaxServerInfo baseFaxServerInfo) throws Exception {
         String id = "";
         List<String> fileNameList = null;
         String token = "";
@@ -74,7 +74,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
 
         IThirdUserRelaService svc=YssServiceFactory.getInstance().createService(IThirdUserRelaService.class);
         ThirdUserRela userInfo=svc.getPojoByCode(userCode);
-        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerinfo;
+        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerInfo;
         // The current user's mapped third-party account takes precedence. The server-wide account
         // is required only when no mapping exists.
         if(userInfo == null && (StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_USER()) || StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_PWD()))){
@@ -105,7 +105,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
             }
             long ordId = this.toSendTraService(serverInfo.getC_PATH(),token, baseFaxPolicy); //发送传真
             ordNo = String.valueOf(ordId);
-            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
             sendInfo.setC_FAX_ID(ordNo);
             // ordId <= 0 means the reply gave no usable ID. The row is still stored and monitored,
             // but as FAIL with C_FAX_ID "0" or the negative value.
@@ -114,7 +114,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
             }
             dao.insertSendInfo(sendInfo);
             // Registered only after the insert, so the monitor always works on a persisted record.
-            FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerinfo));
+            FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerInfo));
 
             return ordNo;
         }catch(Exception e) {
@@ -123,7 +123,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
             if(StringUtil.IsNullOrEmpty(id)){
                 id = dao.getSequenceNumber();
             }
-            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
             sendInfo.setC_SEND_STATUS(SendStatus.FAIL.toString());
             sendInfo.setC_DESC(e.getMessage()==null?e.getClass().getName():e.getMessage());
             dao.insertSendInfo(sendInfo);
@@ -208,9 +208,9 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * The third Login argument is always false. The returned string is the token that every later
      * call on this server needs.
      */
-    private String loginTraService(String severpath,String sUsername,String sPasswd) throws Exception{
+    private String loginTraService(String serverPath,String sUsername,String sPasswd) throws Exception{
         Object[] params = new Object[]{sUsername,sPasswd,false};
-        return send(severpath, "Login", params);
+        return send(serverPath, "Login", params);
     }
 
     /**
@@ -218,10 +218,10 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * ID, or cannot be parsed. Parse and number errors are logged here instead of thrown, so
      * callers must treat ordId <= 0 as failure.
      */
-    private long toSendTraService(String severpath,String token, BaseFaxPolicy baseFaxPolicy) throws Exception {
+    private long toSendTraService(String serverPath,String token, BaseFaxPolicy baseFaxPolicy) throws Exception {
         String paramXml = getSendListXml(baseFaxPolicy);
         Object[] params = new Object[]{token,paramXml};
-        String res = send(severpath, "SendFax", params);
+        String res = send(serverPath, "SendFax", params);
         long ordId = 0;
         try{
             SubSendFaxListIDTable subSendFaxListIDTable = (SubSendFaxListIDTable) JAXBProcessor.fromXml(res, SubSendFaxListIDTable.class);
@@ -260,9 +260,9 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * String. Any call failure is logged by its cause and rethrown. An empty reply throws a
      * RuntimeException.
      */
-    private String send(String severpath,String methodName, Object[] params) throws Exception {
+    private String send(String serverPath,String methodName, Object[] params) throws Exception {
 
-        String wsdlUrl = "http://" + severpath + "/TraFaxWebService/FaxService.asmx?WSDL";
+        String wsdlUrl = "http://" + serverPath + "/TraFaxWebService/FaxService.asmx?WSDL";
         logger.debug(">>>>开始拓敏服务器发送传真, 发送请求参数为：wsdlUrl=" + wsdlUrl + ", methodName=" + methodName + ",params = ");
         // 登录参数含密码，不写入日志
         if(params != null && params.length > 0 && !"Login".equals(methodName)){
@@ -332,7 +332,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * the collected IDs are not returned.
      */
     @Override
-    public List<String> sendFax(List<BaseFaxPolicy> listBaseFaxPolicy,BaseFaxServerInfo baseFaxServerinfo)  throws Exception{
+    public List<String> sendFax(List<BaseFaxPolicy> listBaseFaxPolicy,BaseFaxServerInfo baseFaxServerInfo)  throws Exception{
 
         String token = "";
         List<String> ordNos = new ArrayList<String>();
@@ -340,7 +340,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
 
         IThirdUserRelaService svc=YssServiceFactory.getInstance().createService(IThirdUserRelaService.class);
         ThirdUserRela userInfo=svc.getPojoByCode(userCode);
-        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerinfo;
+        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerInfo;
         if(userInfo == null && (StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_USER()) || StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_PWD()))){
             throw new YssRuntimeException(userCode + "的传真用户未设置！");
         }
@@ -371,19 +371,19 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
                 long ordId = this.toSendTraService(serverInfo.getC_PATH(),token, baseFaxPolicy); //发送传真
                 String ordNo = String.valueOf(ordId);
                 ordNos.add(ordNo);
-                sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+                sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
                 sendInfo.setC_FAX_ID(ordNo);
                 if(ordId <= 0){
                     sendInfo.setC_SEND_STATUS(SendStatus.FAIL.toString());
                 }
                 dao.insertSendInfo(sendInfo);
-                FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerinfo));
+                FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerInfo));
 
             }catch(Exception e) {
                 if(StringUtil.IsNullOrEmpty(id)){
                     id = dao.getSequenceNumber();
                 }
-                sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+                sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
                 sendInfo.setC_SEND_STATUS(SendStatus.FAIL.toString());
                 sendInfo.setC_DESC(e.getMessage()==null?e.getClass().getName():e.getMessage());
                 dao.insertSendInfo(sendInfo);
@@ -400,13 +400,13 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * empty or the server returns no rows.
      */
     @Override
-    public List<FastFaxState> queryState(List<String> faxIdList,BaseFaxServerInfo baseFaxServerinfo)  throws Exception{
+    public List<FastFaxState> queryState(List<String> faxIdList,BaseFaxServerInfo baseFaxServerInfo)  throws Exception{
         String userCode=YssContextFactory.getInstance().getLogInfo().getLoggingUserCode();
 
         IThirdUserRelaService svc=YssServiceFactory.getInstance().createService(IThirdUserRelaService.class);
         ThirdUserRela userInfo=svc.getPojoByCode(userCode);
 
-        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerinfo;
+        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerInfo;
         if(userInfo == null && (StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_USER()) || StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_PWD()))){
             throw new YssRuntimeException(userCode + "的传真用户未设置！");
         }
@@ -424,12 +424,12 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * faxId.
      */
     @Override
-    public FastFaxState queryState(String faxId,BaseFaxServerInfo baseFaxServerinfo)  throws Exception{
+    public FastFaxState queryState(String faxId,BaseFaxServerInfo baseFaxServerInfo)  throws Exception{
         String userCode=YssContextFactory.getInstance().getLogInfo().getLoggingUserCode();
 
         IThirdUserRelaService svc=YssServiceFactory.getInstance().createService(IThirdUserRelaService.class);
         ThirdUserRela userInfo=svc.getPojoByCode(userCode);
-        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerinfo;
+        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerInfo;
         if(userInfo == null && (StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_USER()) || StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_PWD()))){
             throw new YssRuntimeException(userCode + "的传真用户未设置！");
         }
@@ -451,10 +451,10 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
 
     /**
      * Returns null both for missing input and for a reply without rows, so callers cannot tell the
-     * two apart. Despite its name, the wsdlUrl parameter is the host path passed on to send().
+     * two apart. serverPath is the host path passed on to send().
      */
-    private List<FastFaxState> querySendFaxStatus(String wsdlUrl,String token,List<String> faxIdList) throws Exception{
-        if(wsdlUrl == null || token == null || faxIdList == null || faxIdList.size() == 0){
+    private List<FastFaxState> querySendFaxStatus(String serverPath,String token,List<String> faxIdList) throws Exception{
+        if(serverPath == null || token == null || faxIdList == null || faxIdList.size() == 0){
             return null;
         }
 
@@ -470,7 +470,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
         String subSendFaxListIDXml = JAXBProcessor.toXmlNoHead(subSendFaxListIDTable);
 
         Object[] params = new Object[]{ token, subSendFaxListIDXml };
-        String res = send(wsdlUrl, "QuerySendFaxStatus", params);
+        String res = send(serverPath, "QuerySendFaxStatus", params);
 
         SendFaxStatusTable sendFaxStatusTable = (SendFaxStatusTable)JAXBProcessor.fromXml(res, SendFaxStatusTable.class);
         if(sendFaxStatusTable != null && sendFaxStatusTable.getSendFaxStatusRows() != null && sendFaxStatusTable.getSendFaxStatusRows().size() > 0){
@@ -512,7 +512,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
      * synthetic FAIL state. The final state is written back to the send record.
      */
     @Override
-    public FastFaxState sendFaxSync(BaseFaxPolicy baseFaxPolicy,BaseFaxServerInfo baseFaxServerinfo) throws Exception{
+    public FastFaxState sendFaxSync(BaseFaxPolicy baseFaxPolicy,BaseFaxServerInfo baseFaxServerInfo) throws Exception{
         String id = "";
         List<String> fileNameList = null;
         String token = "";
@@ -522,7 +522,7 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
 
         IThirdUserRelaService svc=YssServiceFactory.getInstance().createService(IThirdUserRelaService.class);
         ThirdUserRela userInfo=svc.getPojoByCode(userCode);
-        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerinfo;
+        TraFaxServerInfo serverInfo = (TraFaxServerInfo)baseFaxServerInfo;
         if(userInfo == null && (StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_USER()) || StringUtil.IsNullOrEmpty(serverInfo.getC_FAX_PWD()))){
             throw new YssRuntimeException(userCode + "的传真用户未设置！");
         }
@@ -547,18 +547,18 @@ public class TraFaxSendUtil extends BaseFaxSendUtil {
             }
             long ordId = this.toSendTraService(serverInfo.getC_PATH(),token, baseFaxPolicy); //发送传真
             ordNo = String.valueOf(ordId);
-            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
             sendInfo.setC_FAX_ID(ordNo);
             if(ordId <= 0){
                 sendInfo.setC_SEND_STATUS(SendStatus.FAIL.toString());
             }
             dao.insertSendInfo(sendInfo);
-            FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerinfo));
+            FaxStatusMonitoring.getInstance().addMonitor(new AbstractMap.SimpleEntry<FaxSendInfo, BaseFaxServerInfo>(sendInfo,baseFaxServerInfo));
         }catch(Exception e) {
             if(StringUtil.IsNullOrEmpty(id)){
                 id = dao.getSequenceNumber();
             }
-            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerinfo);
+            sendInfo = newSendInfo(id, baseFaxPolicy, fileNameList, baseFaxServerInfo);
             sendInfo.setC_SEND_STATUS(SendStatus.FAIL.toString());
             sendInfo.setC_DESC(e.getMessage()==null?e.getClass().getName():e.getMessage());
             dao.insertSendInfo(sendInfo);

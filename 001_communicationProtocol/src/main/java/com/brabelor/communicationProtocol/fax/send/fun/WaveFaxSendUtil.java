@@ -53,7 +53,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
      * Keys are decimal strings "0" to "13" built as index++ + "". A lookup matches only when the
      * server's error code is the same string, and "13" is the last entry.
      */
-    private static Map<String, String> erroInfoMap = new HashMap<String, String>();
+    private static Map<String, String> errorInfoMap = new HashMap<String, String>();
 
     static {
         // 0	等待传真文档装换;
@@ -95,20 +95,20 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
         index = 0;
         // Each key is the current index turned into a string, for example "3" for dial failure.
         // Reordering changes which text each code maps to.
-        erroInfoMap.put(index++ + "", "发送成功，无错误");
-        erroInfoMap.put(index++ + "", "传真文档转换失败");
-        erroInfoMap.put(index++ + "", "传真审批失败");
-        erroInfoMap.put(index++ + "", "拨号失败");
-        erroInfoMap.put(index++ + "", "忙音");
-        erroInfoMap.put(index++ + "", "对方挂机");
-        erroInfoMap.put(index++ + "", "拨号超时");
-        erroInfoMap.put(index++ + "", "不支持的Modem");
-        erroInfoMap.put(index++ + "", "传真协议协商失败");
-        erroInfoMap.put(index++ + "", "线路噪音过大");
-        erroInfoMap.put(index++ + "", "通讯端口错误");
-        erroInfoMap.put(index++ + "", "被用户取消");
-        erroInfoMap.put(index++ + "", "达到配额");
-        erroInfoMap.put(index++ + "", "未知错误");
+        errorInfoMap.put(index++ + "", "发送成功，无错误");
+        errorInfoMap.put(index++ + "", "传真文档转换失败");
+        errorInfoMap.put(index++ + "", "传真审批失败");
+        errorInfoMap.put(index++ + "", "拨号失败");
+        errorInfoMap.put(index++ + "", "忙音");
+        errorInfoMap.put(index++ + "", "对方挂机");
+        errorInfoMap.put(index++ + "", "拨号超时");
+        errorInfoMap.put(index++ + "", "不支持的Modem");
+        errorInfoMap.put(index++ + "", "传真协议协商失败");
+        errorInfoMap.put(index++ + "", "线路噪音过大");
+        errorInfoMap.put(index++ + "", "通讯端口错误");
+        errorInfoMap.put(index++ + "", "被用户取消");
+        errorInfoMap.put(index++ + "", "达到配额");
+        errorInfoMap.put(index++ + "", "未知错误");
 
     }
 
@@ -586,7 +586,7 @@ public class WaveFaxSendUtil extends BaseFaxSendUtil {
                 state.setC_DESC("传真发送成功，无错误");
             } else if (pojo.getStatus() == 8) {
                 state.setStatus(SendStatus.FAIL);
-                state.setC_DESC(erroInfoMap.get(pojo.getErrcode()));
+                state.setC_DESC(errorInfoMap.get(pojo.getErrcode()));
             } else {
                 state.setStatus(SendStatus.SENDING);
                 state.setC_DESC(statusMap.get(pojo.getStatus()));

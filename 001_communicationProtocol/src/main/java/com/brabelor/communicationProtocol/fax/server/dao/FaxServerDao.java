@@ -56,12 +56,12 @@ public class FaxServerDao extends GeneralDao {
     /**
      * 基础服务器信息属性列表
      */
-    private static PropertyDescriptor[] basePros = PojoUtils.getPropertyDescriptors(new BaseFaxServerInfo());
+    private static PropertyDescriptor[] baseProps = PojoUtils.getPropertyDescriptors(new BaseFaxServerInfo());
 
     /**
      * 扩展属性列表，按实体类来分  key：类名，value：扩展属性列表
      */
-    private static Map<String, List<PropertyDescriptor>> extProsMap = new ConcurrentHashMap<>();
+    private static Map<String, List<PropertyDescriptor>> extPropsMap = new ConcurrentHashMap<>();
 
     /**
      * 构造
@@ -95,22 +95,22 @@ public class FaxServerDao extends GeneralDao {
     private <T extends BaseBean> void insertExtInfo(String c_iden, T baseBean, Connection conn) {
         // The bean must be a BaseFaxServerInfo or a subclass. Its extension properties are the
         // ones its runtime class has beyond BaseFaxServerInfo, cached per class name in
-        // extProsMap.
+        // extPropsMap.
         BaseFaxServerInfo baseInfo = (BaseFaxServerInfo) baseBean;
         String key = baseInfo.getClass().getName();
-        if (!extProsMap.containsKey(key)) {
-            extProsMap.put(key, getExtendProps(basePros, PojoUtils.getPropertyDescriptors(baseInfo)));
+        if (!extPropsMap.containsKey(key)) {
+            extPropsMap.put(key, getExtendProps(baseProps, PojoUtils.getPropertyDescriptors(baseInfo)));
         }
-        List<PropertyDescriptor> extProList = extProsMap.get(key);
+        List<PropertyDescriptor> extPropList = extPropsMap.get(key);
         // A plain BaseFaxServerInfo has no extension properties, so no statement is prepared for
         // it.
-        if (extProList != null && extProList.size() > 0) {
+        if (extPropList != null && extPropList.size() > 0) {
             PreparedStatement pst = null;
             String sql = this.serverSqlBuilder.getInsertExtSQL();
             try {
                 pst = conn.prepareStatement(sql);
                 String fieldCode;
-                for (PropertyDescriptor prop : extProList) {
+                for (PropertyDescriptor prop : extPropList) {
                     fieldCode = prop.getName();
                     Object obj = prop.getReadMethod().invoke(baseInfo);
 
@@ -279,10 +279,10 @@ public class FaxServerDao extends GeneralDao {
         // Returns false only for extension properties; any other name, even one the class lacks,
         // gives true.
         String key = pojo.getClass().getName();
-        if (!extProsMap.containsKey(key)) {
-            extProsMap.put(key, getExtendProps(basePros, PojoUtils.getPropertyDescriptors(pojo)));
+        if (!extPropsMap.containsKey(key)) {
+            extPropsMap.put(key, getExtendProps(baseProps, PojoUtils.getPropertyDescriptors(pojo)));
         }
-        List<PropertyDescriptor> extProps = extProsMap.get(key);
+        List<PropertyDescriptor> extProps = extPropsMap.get(key);
         // 进行比较，是否为扩展属性
         for (PropertyDescriptor prop : extProps) {
             // 如果是，直接返回false
@@ -305,17 +305,17 @@ public class FaxServerDao extends GeneralDao {
         // example, base {a, b} and all {a, b, c} give [c].
         List<PropertyDescriptor> list = new ArrayList<PropertyDescriptor>();
         // 遍历完后，扩展属性已剩下
-        boolean flag;
+        boolean isBaseProp;
         for (PropertyDescriptor prop : props) {
-            flag = false;
+            isBaseProp = false;
             for (PropertyDescriptor baseProp : baseProps) {
                 // 如果在基础属性集合中，则为不是扩展属性
                 if (baseProp.equals(prop)) {
-                    flag = true;
+                    isBaseProp = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!isBaseProp) {
                 list.add(prop);
             }
         }
@@ -435,11 +435,11 @@ public class FaxServerDao extends GeneralDao {
                 if (basePojo instanceof IEffectivable && n_check == 0) {
                     //有生效 且是直接保存的时候 进行生效逻辑处理
                     autDateProc = new AutoDateProc(dbNameResolver, sqlbuilder, conn);
-                    IEffectivable cpp_e = (IEffectivable) basePojo;
+                    IEffectivable effectivePojo = (IEffectivable) basePojo;
                     // 预失效
-                    autDateProc.inEffectiveDate((ParamPojo) cpp_e);
+                    autDateProc.inEffectiveDate((ParamPojo) effectivePojo);
                     // 生效
-                    autDateProc.effectiveData((ParamPojo) cpp_e, CheckFuncGroup.Edit.toString());
+                    autDateProc.effectiveData((ParamPojo) effectivePojo, CheckFuncGroup.Edit.toString());
                 }
                 // 如果是审核的数据，则审核字段要一致
                 if (basePojo instanceof AuditableParamPojo) {
@@ -655,8 +655,8 @@ public class FaxServerDao extends GeneralDao {
     private void initExtProps(BaseFaxServerInfo baseInfo) {
         // Makes sure the cache entry exists before queryByBaseInfo reads it.
         String key = baseInfo.getClass().getName();
-        if (!extProsMap.containsKey(key)) {
-            extProsMap.put(key, getExtendProps(basePros, PojoUtils.getPropertyDescriptors(baseInfo)));
+        if (!extPropsMap.containsKey(key)) {
+            extPropsMap.put(key, getExtendProps(baseProps, PojoUtils.getPropertyDescriptors(baseInfo)));
         }
     }
 
@@ -681,7 +681,7 @@ public class FaxServerDao extends GeneralDao {
                 // Every C_IDEN_RELA comes from the map's own keys, so the lookup finds a pojo.
                 BaseFaxServerInfo baseInfo = (BaseFaxServerInfo) map.get(idRela);
                 initExtProps(baseInfo);
-                List<PropertyDescriptor> extProps = extProsMap.get(baseInfo.getClass().getName());
+                List<PropertyDescriptor> extProps = extPropsMap.get(baseInfo.getClass().getName());
 
                 String fieldCode = rs.getString("C_FIELD_CODE");
                 String fieldValue = rs.getString("C_FIELD_VALUE");

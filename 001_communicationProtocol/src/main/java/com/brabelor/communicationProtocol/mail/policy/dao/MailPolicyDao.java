@@ -195,25 +195,25 @@ public class MailPolicyDao extends GeneralDao {
 	public static List<PropertyDescriptor> getExtendProps(PropertyDescriptor[] baseProps, PropertyDescriptor[] props) {
 		List<PropertyDescriptor> list = new ArrayList<>();
 		for (PropertyDescriptor prop : props) {
-			boolean flag = false;
+			boolean isBaseProp = false;
 			for (PropertyDescriptor baseProp : baseProps) {
 				// Descriptor equality compares the accessor methods as well as name and type, so a
 				// base getter overridden in a subclass makes that property count as extended, and
 				// it is also written to the extension table.
 				if (baseProp.equals(prop)) {
-					flag = true;
+					isBaseProp = true;
 					break;
 				}
 			}
 			// "class" comes from getClass() and is never stored.
-			if (!flag && !"class".equals(prop.getName())) {
+			if (!isBaseProp && !"class".equals(prop.getName())) {
 				list.add(prop);
 			}
 		}
 		return list;
 	}
 
-	public List<PropertyDescriptor> getExendProps(PropertyDescriptor[] props) {
+	public List<PropertyDescriptor> getExtendProps(PropertyDescriptor[] props) {
 		// The base set is always BaseMailPolicy's properties, whatever class the given descriptors
 		// come from.
 		PropertyDescriptor[] baseProps = PojoUtils.getPropertyDescriptors(new BaseMailPolicy());
@@ -343,7 +343,7 @@ public class MailPolicyDao extends GeneralDao {
 				idArray = pojoMap.keySet().toArray(idArray);
 				pstExt.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(idArray, conn));
 				rsExt = pstExt.executeQuery();
-				List<PropertyDescriptor> extProps = getExendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
+				List<PropertyDescriptor> extProps = getExtendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
 				while (rsExt.next()) {
 					String relaId = rsExt.getString("C_RELA_ID");
 					String fieldCode = rsExt.getString("C_FIELD_CODE");
@@ -554,8 +554,8 @@ public class MailPolicyDao extends GeneralDao {
 		PreparedStatement pst = null;
 		try {
 			conn = loadNewConnection();
-			String sql1 = "select * from t_s_mail_policy_base where C_IDEN in (select * from table(?)) ";
-			pst = conn.prepareStatement(sql1);
+			String sql = "select * from t_s_mail_policy_base where C_IDEN in (select * from table(?)) ";
+			pst = conn.prepareStatement(sql);
 			pst.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(ids, conn));
 			rs = pst.executeQuery();
 			while (rs.next()) {
@@ -739,7 +739,7 @@ public class MailPolicyDao extends GeneralDao {
 		ResultSet rsExt = null;
 		try {
 			conn = loadNewConnection();
-			String sql = mailSqlBuilder.getPolicieByFunCodeSQL();
+			String sql = mailSqlBuilder.getPoliciesByFunCodeSQL();
 			pst = conn.prepareStatement(sql);
 			// Policies are filtered by function code and by the data class's simple name.
 			pst.setString(1, funCode);
@@ -779,7 +779,7 @@ public class MailPolicyDao extends GeneralDao {
 				idArray = pojoMap.keySet().toArray(idArray);
 				pstExt.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(idArray, conn));
 				rsExt = pstExt.executeQuery();
-				List<PropertyDescriptor> extProps = getExendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
+				List<PropertyDescriptor> extProps = getExtendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
 				while (rsExt.next()) {
 					String relaId = rsExt.getString("C_RELA_ID");
 					String fieldCode = rsExt.getString("C_FIELD_CODE");
@@ -873,7 +873,7 @@ public class MailPolicyDao extends GeneralDao {
 				idArray = pojoMap.keySet().toArray(idArray);
 				pstExt.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(idArray, conn));
 				rsExt = pstExt.executeQuery();
-				List<PropertyDescriptor> extProps = getExendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
+				List<PropertyDescriptor> extProps = getExtendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
 				while (rsExt.next()) {
 					String relaId = rsExt.getString("C_RELA_ID");
 					String fieldCode = rsExt.getString("C_FIELD_CODE");
@@ -978,7 +978,7 @@ public class MailPolicyDao extends GeneralDao {
 				idArray = pojoMap.keySet().toArray(idArray);
 				pstExt.setArray(1, OraDbTool.newInstance().sqlOverLongCondition(idArray, conn));
 				rsExt = pstExt.executeQuery();
-				List<PropertyDescriptor> extProps = getExendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
+				List<PropertyDescriptor> extProps = getExtendProps(PojoUtils.getPropertyDescriptors(cls.newInstance()));
 				while (rsExt.next()) {
 					String relaId = rsExt.getString("C_RELA_ID");
 					String fieldCode = rsExt.getString("C_FIELD_CODE");

@@ -323,7 +323,7 @@ public class MailPolicySqlBuilder implements SQLBuilder{
 		return " SELECT DISTINCT C_CLASS_NAME FROM T_S_MAIL_POLICY_BASE WHERE C_FUN_CODE = ? ";
 	}
 
-	public String getPolicieByFunCodeSQL(){
+	public String getPoliciesByFunCodeSQL(){
 		// 参数 1.功能编码 2.策略类型
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT * ");
@@ -341,7 +341,7 @@ public class MailPolicySqlBuilder implements SQLBuilder{
 		buf.append(" SELECT * ");
 		buf.append("   FROM T_S_MAIL_POLICY_BASE ");
 		buf.append("   WHERE C_FUN_CODE = ? ");
-		// Accepts any positive check state, not only 1 as in getPolicieByFunCodeSQL.
+		// Accepts any positive check state, not only 1 as in getPoliciesByFunCodeSQL.
 		buf.append("   AND N_CHECK_STATE > 0 ");
 		buf.append("     AND C_IDEN IN ");
 		// extInfoMap must not be empty; otherwise no table follows FROM.

@@ -63,15 +63,15 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		if (paraMap.containsKey("C_MENU_ID")) {
 			extMenuId = (String) paraMap.get("C_MENU_ID");
 		}
-		QueryRes _res = new QueryRes();
-		String _classString = "";
+		QueryRes queryRes = new QueryRes();
+		String classString = "";
 		int recCount = 0;
 		Class<?> clazz = null;
 		List<BasePojo> dataList = null;
 		try {
 			// A missing dataClass becomes the text "null" before it reaches the loader.
-			_classString = String.valueOf(paraMap.get("dataClass"));
-			clazz = PojoLoader.getPojoClassByIdAndAppCode(_classString,
+			classString = String.valueOf(paraMap.get("dataClass"));
+			clazz = PojoLoader.getPojoClassByIdAndAppCode(classString,
 					"YSSCP");
 			if (page == null) {
 				page = getDefaultPageInation();
@@ -79,10 +79,10 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			// Counted on a copy first, as the query takes the extension conditions out of paraMap.
 			recCount = svcDao.queryByConditionCount(new HashMap<String, Object>(paraMap), clazz);
 			dataList = query(paraMap, page, clazz);
-			fillResultObject(_res, dataList, recCount, page, menuId,
+			fillResultObject(queryRes, dataList, recCount, page, menuId,
 					extHeadKeyList);
-			_res.setMenuId(extMenuId);
-			return _res;
+			queryRes.setMenuId(extMenuId);
+			return queryRes;
 		} catch (Exception e) {
 			if (e instanceof YssRuntimeException) {
 				throw (ServiceException) e;
@@ -94,10 +94,10 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 	}
 
 	public String queryDataTotal(HashMap<String, Object> paraMap) {
-		String _classString = String.valueOf(paraMap.get("dataClass"));
+		String classString = String.valueOf(paraMap.get("dataClass"));
 		Class<?> clazz = null;
 		try {
-			clazz = PojoLoader.getPojoClassByIdAndAppCode(_classString,
+			clazz = PojoLoader.getPojoClassByIdAndAppCode(classString,
 					"YSSCP");
 
 			return String
@@ -118,12 +118,12 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		Context context = YssContextFactory.getInstance().getAppContext(
 				bundleContext.getAppCode());
 		headInfo = context.getListHeadMap(menuId);
-		List<HeadKey> _headList = headInfo.getHeadKeyList();
+		List<HeadKey> headKeyList = headInfo.getHeadKeyList();
 		if (extHeadKeyList != null && extHeadKeyList.size() > 0) {
-			extHeadKeyList.addAll(_headList);
+			extHeadKeyList.addAll(headKeyList);
 			res.setHeadKeyList(extHeadKeyList);
 		} else {
-			res.setHeadKeyList(_headList);
+			res.setHeadKeyList(headKeyList);
 		}
 		res.setDataList(resultList);
 		// With no page, a new PageInation is used and countAll is not applied.

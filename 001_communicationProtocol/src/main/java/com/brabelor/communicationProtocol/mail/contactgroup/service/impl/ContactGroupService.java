@@ -29,7 +29,7 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 	 * This one value is used both as the list-head key and as the menu id in every query of this
 	 * class.
 	 */
-	String portGroupMemuId = "contactGroup";
+	String portGroupMenuId = "contactGroup";
 	public ContactGroupService() throws Exception {
 		
 		serviceDao = new ContactGroupDao(DbPoolFactory.getInstance().getPool(),new ContactGroupSqlBuilder());
@@ -46,14 +46,14 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 		QueryRes queryRes = new QueryRes();
 		try {
 			List<BasePojo> dataList = serviceDao.getContactGroupA(paraMap,bundleContext);
-			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMemuId);
+			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMenuId);
 			List<HeadKey> headKeyList = listHeadInfo.getHeadKeyList();
 			queryRes.setDataList(dataList);
 			queryRes.setHeadKeyList(headKeyList);
 			// This runs before operRes is set to Success, so a failure here also yields Fault.
 			setShowConvertAssemble(queryRes);
 			queryRes.setOperRes("Success");
-            queryRes.setMenuId(portGroupMemuId);
+            queryRes.setMenuId(portGroupMenuId);
 		} catch (Exception ex) {
 			logger.log("联系人群组模块：A区查询群组失败", ex);
 			queryRes.setOperRes("Fault");
@@ -65,7 +65,7 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 	public QueryRes queryByCondition(HashMap<String, Object> paraMap, PageInation pageIna) {
 		// menuId is assigned on the instance before delegating, so the inherited query runs under
 		// this module's menu id.
-		menuId = portGroupMemuId;
+		menuId = portGroupMenuId;
 		return super.queryByCondition(paraMap, pageIna);
 	}
 	
@@ -77,12 +77,12 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 		QueryRes queryRes = new QueryRes();
 		try {
 			List<BasePojo> dataList = serviceDao.getContactGroupListData(paraMap,bundleContext);
-			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMemuId);
+			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMenuId);
 			List<HeadKey> headKeyList = listHeadInfo.getHeadKeyList();
 			queryRes.setDataList(dataList);
 			queryRes.setHeadKeyList(headKeyList);
 			queryRes.setOperRes("Success");
-            queryRes.setMenuId(portGroupMemuId);
+            queryRes.setMenuId(portGroupMenuId);
         }catch(Exception ex){
             logger.log("联系人群组模块：查询群组信息失败", ex);
             queryRes.setOperRes("Fault");
@@ -99,13 +99,13 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 		QueryRes queryRes = new QueryRes();
 		try {
 			List<BasePojo> dataList = serviceDao.getPlanRelaContactGroupBrow(paraMap);
-			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMemuId);
+			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMenuId);
 			List<HeadKey> headKeyList = listHeadInfo.getHeadKeyList();
 			queryRes.setDataList(dataList);
 			queryRes.setHeadKeyList(headKeyList);
 			setShowConvertAssemble(queryRes);
 			queryRes.setOperRes("Success");
-            queryRes.setMenuId(portGroupMemuId);
+            queryRes.setMenuId(portGroupMenuId);
 		} catch (Exception ex) {
 			logger.log("联系人群组模块：获取群组关联方案界面的新增群组失败", ex);
 			queryRes.setOperRes("Fault");
@@ -132,11 +132,11 @@ public class ContactGroupService extends ServiceBus<ContactGroupService> impleme
 			// 可选的联系人：尚未加入C_GROUP_CODE群组的联系人
 			List<Contacts> dataList = YssServiceFactory.getInstance().createService(IContactGroupRelaService.class)
 					.querySelectContacts((String) paraMap.get("C_GROUP_CODE"));
-			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMemuId);
+			ListHeadDtl listHeadInfo = YssContextFactory.getInstance().getAppContext(CommunicationActivator.class).getListHeadMap(portGroupMenuId);
 			queryRes.setDataList(dataList);
 			queryRes.setHeadKeyList(listHeadInfo.getHeadKeyList());
 			queryRes.setOperRes("Success");
-			queryRes.setMenuId(portGroupMemuId);
+			queryRes.setMenuId(portGroupMenuId);
 		} catch (Exception ex) {
 			logger.log("联系人群组模块：获取新增群组可选联系人失败", ex);
 			queryRes.setOperRes("Fault");

@@ -45,9 +45,9 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		this.dao = this.serviceDao;
 	}
 
-	public String getDay(String date, String ymd, String currency,
-			String dateType) throws Exception {
-		return this.serviceDao.getDay(date, ymd, currency, dateType);
+	public String getDay(String date, String offset, String hdayCode,
+			String hdayType) throws Exception {
+		return this.serviceDao.getDay(date, offset, hdayCode, hdayType);
 	}
 
 	public String saveDelRecord(List<BasePojo> saveList) {
@@ -169,12 +169,12 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<String> getAllValueByPropName(String fCode, String propName) {
-		return this.serviceDao.getAllValueByPropName(fCode, propName);
+	public List<String> getAllValueByPropName(String funCode, String propName) {
+		return this.serviceDao.getAllValueByPropName(funCode, propName);
 	}
 
 	@SuppressWarnings("unchecked")
-	public List<String> getAllValueByPropName(String fCode, String propName, String dataClass) {
+	public List<String> getAllValueByPropName(String funCode, String propName, String dataClass) {
 		Class<?> po = null;
 		
 		try {
@@ -184,7 +184,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 				// "查询失败:" prefix.
 				throw new ServiceException("查询失败：未找到"+dataClass+"对应的pojo");
 			}
-			return this.serviceDao.getAllValueByPropName(fCode, propName, dataClass);
+			return this.serviceDao.getAllValueByPropName(funCode, propName, dataClass);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);
 		}

@@ -306,7 +306,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 	}
 
 	private void insertSendMail(String from, String to, String cc, String subject, String content, String attach,
-			String sendState, String operator, String Desc) throws Exception {
+			String sendState, String operator, String desc) throws Exception {
 
 		String sectionDir = null;
 		SendedMail sendedMail = new SendedMail();
@@ -328,7 +328,7 @@ public class SendMailService extends ServiceBus<SendMailService> implements ISen
 		sendedMail.setC_CONTENT(content);
 		sendedMail.setC_SEND_STATE(sendState);
 		sendedMail.setC_OPERATOR(operator);
-		sendedMail.setC_DESC(Desc);
+		sendedMail.setC_DESC(desc);
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = df.format(new Date());
 		sendedMail.setC_SEND_DATE(date);
