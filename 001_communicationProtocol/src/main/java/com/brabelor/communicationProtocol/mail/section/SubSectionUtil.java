@@ -8,6 +8,7 @@ import java.util.UUID;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 public class SubSectionUtil {
 
@@ -61,9 +62,8 @@ public class SubSectionUtil {
 			ArrayList<File> filesToAdd = new ArrayList<File>();
 			filesToAdd.add(new File(sourceFileName));
 			ZipParameters parameters = new ZipParameters();
-			// deflate, normal compression level
-			parameters.setCompressionMethod(8);
-			parameters.setCompressionLevel(5);
+			parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+			parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 			// true asks zip4j for a split archive, and splitLength caps the size of each volume.
 			zipFile.createZipFile(filesToAdd, parameters, true, splitLength);
 		} catch (ZipException e) {

@@ -9,6 +9,7 @@ import com.brabelor.framework.util.FileUtil;
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
 import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.util.Zip4jConstants;
 
 /**
  * 邮件附件的压缩、解压与删除
@@ -31,9 +32,8 @@ public class AttachUtil {
 			filesToAdd.add(new File(fileName));
 		}
 		ZipParameters parameters = new ZipParameters();
-		// deflate, normal compression level
-		parameters.setCompressionMethod(8);
-		parameters.setCompressionLevel(5);
+		parameters.setCompressionMethod(Zip4jConstants.COMP_DEFLATE);
+		parameters.setCompressionLevel(Zip4jConstants.DEFLATE_LEVEL_NORMAL);
 		new ZipFile(zipFileName).addFiles(filesToAdd, parameters);
 	}
 

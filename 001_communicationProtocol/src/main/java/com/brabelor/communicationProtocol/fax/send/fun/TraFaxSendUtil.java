@@ -20,8 +20,6 @@ import com.brabelor.communicationProtocol.support.fax.thirdUser.pojo.ThirdUserRe
 import com.brabelor.communicationProtocol.support.fax.thirdUser.service.IThirdUserRelaService;
 import com.brabelor.framework.api.context.YssContextFactory;
 import com.brabelor.framework.api.exception.YssRuntimeException;
-import com.brabelor.framework.api.logger.LogManager;
-import com.brabelor.framework.api.logger.Logger;
 import com.brabelor.framework.api.service.YssServiceFactory;
 import com.brabelor.framework.api.util.DateUtil;
 import com.brabelor.framework.api.util.FileStorePathUtil;
@@ -56,7 +54,6 @@ import org.apache.cxf.transports.http.configuration.HTTPClientPolicy;
  *  2.通过传真文件ID来获取当前传真文件的发送状态
  */
 public class TraFaxSendUtil extends BaseFaxSendUtil {
-    protected Logger logger = LogManager.getLogger(this.getClass());
 
     /**
      * Sends one policy and returns the server's sub-list ID as text. Every attempt that passes the

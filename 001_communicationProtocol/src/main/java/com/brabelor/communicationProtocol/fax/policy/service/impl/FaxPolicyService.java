@@ -2,6 +2,7 @@ package com.brabelor.communicationProtocol.fax.policy.service.impl;
 
 import com.brabelor.communicationProtocol.fax.policy.dao.FaxPolicyDao;
 import com.brabelor.communicationProtocol.fax.policy.dao.FaxPolicySqlBuilder;
+import com.brabelor.communicationProtocol.support.constant.CPConstant;
 import com.brabelor.communicationProtocol.support.fax.policy.pojo.BaseFaxPolicy;
 import com.brabelor.communicationProtocol.support.fax.policy.service.IFaxPolicyService;
 import com.brabelor.framework.api.common.co.AuditableParamPojo;
@@ -72,7 +73,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 			// A missing dataClass becomes the text "null" before it reaches the loader.
 			classString = String.valueOf(paraMap.get("dataClass"));
 			clazz = PojoLoader.getPojoClassByIdAndAppCode(classString,
-					"YSSCP");
+					CPConstant.CP_APP_CODE);
 			if (page == null) {
 				page = getDefaultPageInation();
 			}
@@ -98,7 +99,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		Class<?> clazz = null;
 		try {
 			clazz = PojoLoader.getPojoClassByIdAndAppCode(classString,
-					"YSSCP");
+					CPConstant.CP_APP_CODE);
 
 			return String
 					.valueOf(svcDao.queryByConditionCount(paraMap, clazz));
@@ -272,7 +273,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		Class<?> clazz = null;
 		try {
 			clazz = PojoLoader.getPojoClassByIdAndAppCode(dataClass,
-					"YSSCP");
+					CPConstant.CP_APP_CODE);
 			return svcDao.getPoliciesByFunAndPropInfo(funCode, clazz, propName,
 					propValues);
 		} catch (Exception e) {
@@ -285,7 +286,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		Class<?> clazz = null;
 		try {
 			clazz = PojoLoader.getPojoClassByIdAndAppCode(dataClass,
-					"YSSCP");
+					CPConstant.CP_APP_CODE);
 			return svcDao.getPoliciesByFunCode(funCode, clazz);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);
@@ -299,7 +300,7 @@ public class FaxPolicyService extends ServiceBus<FaxPolicyService> implements
 		Class<?> clazz = null;
 		try {
 			clazz = PojoLoader.getPojoClassByIdAndAppCode(dataClass,
-					"YSSCP");
+					CPConstant.CP_APP_CODE);
 			return svcDao.getAllPoliciesByFunCode(funCode, clazz);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);

@@ -2,6 +2,7 @@ package com.brabelor.communicationProtocol.mail.policy.service.impl;
 
 import com.brabelor.communicationProtocol.mail.policy.dao.MailPolicyDao;
 import com.brabelor.communicationProtocol.mail.policy.dao.MailPolicySqlBuilder;
+import com.brabelor.communicationProtocol.support.constant.CPConstant;
 import com.brabelor.communicationProtocol.support.mail.policy.pojo.BaseMailPolicy;
 import com.brabelor.communicationProtocol.support.mail.policy.service.IMailPolicyService;
 import com.brabelor.framework.api.common.co.BasePojo;
@@ -60,7 +61,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		paraMap.put("C_FUN_CODE", fromFunCode);
 		// 每种策略类型的基础属性与扩展属性一并读出，改为新功能代码后插入（新ID）
 		for (String className : this.serviceDao.getPolicyClassNames(fromFunCode)) {
-			Class<?> dataClass = PojoLoader.getPojoClassByIdAndAppCode(className, "YSSCP");
+			Class<?> dataClass = PojoLoader.getPojoClassByIdAndAppCode(className, CPConstant.CP_APP_CODE);
 			List<BasePojo> policies = this.serviceDao.queryByConditionPage(paraMap, null, dataClass);
 			for (BasePojo policy : policies) {
 				((BaseMailPolicy) policy).setC_FUN_CODE(toFunCode);
@@ -100,7 +101,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 			// String.valueOf turns a missing dataClass into the text "null" rather than failing
 			// here.
 			classString = String.valueOf(parameterMap.get("dataClass"));
-			Class<?> dataClass = PojoLoader.getPojoClassByIdAndAppCode(classString, "YSSCP");
+			Class<?> dataClass = PojoLoader.getPojoClassByIdAndAppCode(classString, CPConstant.CP_APP_CODE);
 			if (page == null) {
 				// A null page falls back to the default pagination, so the query always runs with
 				// a page.
@@ -126,7 +127,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		String classString = String.valueOf(paraMap.get("dataClass"));
 		Class<?> dataClass = null;
 		try {
-			dataClass = PojoLoader.getPojoClassByIdAndAppCode(classString, "YSSCP");
+			dataClass = PojoLoader.getPojoClassByIdAndAppCode(classString, CPConstant.CP_APP_CODE);
 			return String
 					.valueOf(this.serviceDao.queryByConditionCount(paraMap, dataClass));
 		} catch (Exception e) {
@@ -178,7 +179,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		Class<?> po = null;
 		
 		try {
-			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, "YSSCP");
+			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, CPConstant.CP_APP_CODE);
 			if (po == null) {
 				// This exception is caught below and wrapped again, so its message gets a second
 				// "查询失败:" prefix.
@@ -195,7 +196,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		Class<?> po = null;
 		
 		try {
-			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, "YSSCP");
+			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, CPConstant.CP_APP_CODE);
 			return this.serviceDao.getPoliciesByFunAndPropInfo(funCode, po, propName,valueList);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);
@@ -207,7 +208,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		Class<?> po = null;
 		
 		try {
-			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, "YSSCP");
+			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, CPConstant.CP_APP_CODE);
 			return this.serviceDao.getPoliciesByFuncAndExtInfo(funCode, po, extMap);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);
@@ -219,7 +220,7 @@ public class MailPolicyService extends ServiceBus<MailPolicyService> implements
 		Class<?> po = null;
 		
 		try {
-			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, "YSSCP");
+			po = PojoLoader.getPojoClassByIdAndAppCode(dataClass, CPConstant.CP_APP_CODE);
 			return this.serviceDao.getPoliciesByFunCode(funCode, po);
 		} catch (Exception e) {
 			throw new ServiceException("查询失败:" + e.getMessage(), e);
