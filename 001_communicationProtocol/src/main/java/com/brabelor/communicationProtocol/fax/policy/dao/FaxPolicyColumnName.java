@@ -40,7 +40,7 @@ public enum FaxPolicyColumnName{
 	 * getColumnNameByProperty expects.
 	 */
 	public String toString() {
-    	return this.value.toString();  
+    	return this.value;  
 	}
 
 }

@@ -17,7 +17,7 @@ public enum FaxPolicyTableName {
 	 * Gives the physical table name rather than the constant name.
 	 */
 	public String toString() {
-		return this.value.toString();
+		return this.value;
 	}
 
 }

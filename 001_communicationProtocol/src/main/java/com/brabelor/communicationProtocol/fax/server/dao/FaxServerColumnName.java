@@ -24,6 +24,6 @@ public enum FaxServerColumnName {
 	}
 
 	public String toString() {
-		return this.value.toString();
+		return this.value;
 	}
 }

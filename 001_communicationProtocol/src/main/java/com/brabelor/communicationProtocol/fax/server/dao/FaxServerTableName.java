@@ -18,6 +18,6 @@ public enum FaxServerTableName
 	
 	public String toString()
 	{
-		return value.toString();
+		return value;
 	}
 }

@@ -26,6 +26,6 @@ public enum EastFaxStatColumnName {
 	 * literal, so value is never null.
 	 */
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

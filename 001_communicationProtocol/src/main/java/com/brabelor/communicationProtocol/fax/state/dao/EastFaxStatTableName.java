@@ -14,6 +14,6 @@ public enum EastFaxStatTableName {
      * Gives the mapped table text, for example FAXSTAT for userInfo.
      */
     public String toString() {
-        return value.toString();
+        return value;
     }
 }

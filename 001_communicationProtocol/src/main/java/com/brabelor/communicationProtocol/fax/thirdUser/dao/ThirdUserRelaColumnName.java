@@ -23,6 +23,6 @@ public enum ThirdUserRelaColumnName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

@@ -82,7 +82,7 @@ public class ThirdUserRelaDao extends GeneralDao {
 	 * 查询所有数据的方法
 	 * @return List形式
 	 */
-	public List<UserFaxServerInfo> getDateList() {
+	public List<UserFaxServerInfo> getDataList() {
 		List<UserFaxServerInfo> resultList = new ArrayList<UserFaxServerInfo>();
 		// 1、取得链接
 		Connection conn = null;

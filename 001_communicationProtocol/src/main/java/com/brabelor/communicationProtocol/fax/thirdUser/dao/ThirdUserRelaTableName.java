@@ -18,6 +18,6 @@ public enum ThirdUserRelaTableName {
 	 * 重写toString方法，当调用这个枚举内的属性的时候就直接获取该属性的value值
 	 */
 	public String toString(){
-		return value.toString();
+		return value;
 	}
 }

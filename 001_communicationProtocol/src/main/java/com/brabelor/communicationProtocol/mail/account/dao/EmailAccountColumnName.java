@@ -26,6 +26,6 @@ public enum EmailAccountColumnName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

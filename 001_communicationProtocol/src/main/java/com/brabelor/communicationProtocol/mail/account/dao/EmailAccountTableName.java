@@ -16,7 +16,7 @@ public enum EmailAccountTableName {
 	 * This returns the table name, not the constant name tableInfo.
 	 */
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 
 }

@@ -22,6 +22,6 @@ public enum ContactGroupColumnName {
 	private String value;
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

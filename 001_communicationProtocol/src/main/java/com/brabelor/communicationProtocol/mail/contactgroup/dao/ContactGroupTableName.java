@@ -17,7 +17,7 @@ public enum ContactGroupTableName {
 	private String value;
 	
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 	
 }

@@ -23,6 +23,6 @@ public enum ContactGroupRelaColumnName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

@@ -15,6 +15,6 @@ public enum ContactGroupRelaTableName {
 
 	public String toString() {
 
-		return value.toString();
+		return value;
 	}
 }

@@ -17,6 +17,6 @@ public enum ContactsColumnName {
 		this.value = value;
 	}
 	public String toString(){
-		return value.toString();
+		return value;
 	}
 }

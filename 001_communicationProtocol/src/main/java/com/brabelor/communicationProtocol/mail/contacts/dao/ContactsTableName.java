@@ -11,6 +11,6 @@ public enum ContactsTableName {
 		this.value = value;
 	}
 	public String toString(){
-		return value.toString();
+		return value;
 	}
 }

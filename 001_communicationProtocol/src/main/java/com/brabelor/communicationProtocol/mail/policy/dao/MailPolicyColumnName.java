@@ -43,6 +43,6 @@ public enum MailPolicyColumnName {
 		this.value = value;
 	}
 	public String toString(){
-		return value.toString();
+		return value;
 	}
 }

@@ -14,6 +14,6 @@ public enum MailPolicyTableName {
 	
 	@Override
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

@@ -24,6 +24,6 @@ public enum SendedMailColumnName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

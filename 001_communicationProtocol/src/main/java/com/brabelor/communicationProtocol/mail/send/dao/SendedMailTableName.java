@@ -15,7 +15,7 @@ public enum SendedMailTableName {
 		this.value = value;
 	}
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 	
 }

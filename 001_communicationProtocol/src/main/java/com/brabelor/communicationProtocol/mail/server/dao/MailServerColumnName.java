@@ -28,6 +28,6 @@ public enum MailServerColumnName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

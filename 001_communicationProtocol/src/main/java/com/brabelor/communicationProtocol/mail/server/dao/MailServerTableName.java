@@ -13,6 +13,6 @@ public enum MailServerTableName {
 	}
 
 	public String toString() {
-		return value.toString();
+		return value;
 	}
 }

@@ -23,7 +23,7 @@ public enum SMSPolicyColumnName {
 	 */
 	public String toString() {
 
-		return value.toString();
+		return value;
 
 	}
 }

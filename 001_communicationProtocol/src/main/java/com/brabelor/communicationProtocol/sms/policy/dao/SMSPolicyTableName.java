@@ -19,6 +19,6 @@ public enum SMSPolicyTableName {
 	@Override
 	public String toString() {
 		// Returns the raw table name, for example T_S_SMS_POLICY.
-		return this.value.toString();
+		return this.value;
 	}
 }

@@ -32,8 +32,8 @@ public class FaxServerService  extends ServiceBus<FaxServerService> implements I
 		return svcDao.queryFaxServerInfoPage(paraMap, page);
 	}
 
-	public ExtPojoInfo getInfoById(String t_id) {
-		return svcDao.getInfoById(t_id);
+	public ExtPojoInfo getInfoById(String id) {
+		return svcDao.getInfoById(id);
 	}
 	
 	public String saveDelRecord(List<BasePojo> pojoList) {

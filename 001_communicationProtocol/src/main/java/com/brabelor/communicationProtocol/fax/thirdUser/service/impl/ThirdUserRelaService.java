@@ -39,8 +39,8 @@ public class ThirdUserRelaService extends ServiceBus<ThirdUserRelaService> imple
 	 * 查询所有用户信息
 	 */
 	public List<UserFaxServerInfo> getDataList() throws Exception{
-		// Passes through to the DAO's getDateList. A failure gives a partial or empty list, not an
+		// Passes through to the DAO's getDataList. A failure gives a partial or empty list, not an
 		// exception.
-		return serviceDao.getDateList();
+		return serviceDao.getDataList();
 	}
 }

@@ -8,13 +8,13 @@ import com.brabelor.framework.db.DbPoolFactory;
 
 public class MailServerService extends ServiceBus<MailServerService> implements IMailServerService{
 
-	private MailServerDao seviceDao=null;
+	private MailServerDao serviceDao=null;
 
 	public MailServerService() throws Exception {
 		// A failure getting the pool or building the DAO makes the constructor throw.
-		seviceDao= new MailServerDao(DbPoolFactory.getInstance().getPool(),new MailServerSqlBuilder());
+		serviceDao= new MailServerDao(DbPoolFactory.getInstance().getPool(),new MailServerSqlBuilder());
 		// Assigning super.dao passes this DAO to the ServiceBus base class.
-		super.dao=seviceDao;
+		super.dao=serviceDao;
 	}
 
 
