@@ -21,7 +21,7 @@ import java.util.List;
 
 public class FastFaxSendDao extends GeneralDao {
 
-	private FastFaxSendSqlBuilder sqlB = null;
+	private FastFaxSendSqlBuilder sendSqlBuilder = null;
 
 	public FastFaxSendDao(DbPool dbPool, SQLBuilder sqlBuilder) {
 
@@ -29,7 +29,7 @@ public class FastFaxSendDao extends GeneralDao {
 
 		// The builder must be a FastFaxSendSqlBuilder; any other SQLBuilder throws
 		// ClassCastException here.
-		this.sqlB = (FastFaxSendSqlBuilder) sqlBuilder;
+		this.sendSqlBuilder = (FastFaxSendSqlBuilder) sqlBuilder;
 	}
 
 	/**
@@ -83,10 +83,10 @@ public class FastFaxSendDao extends GeneralDao {
 	/**
 	 * 插入传真发送记录
 	 * 
-	 * @param fsInfo
+	 * @param sendInfo
 	 *            FaxSendInfo
 	 */
-	public void insertSendInfo(FaxSendInfo fsInfo) {
+	public void insertSendInfo(FaxSendInfo sendInfo) {
 		Connection conn = null;
 		PreparedStatement pst = null;
 		boolean bTrans = false;
@@ -98,27 +98,27 @@ public class FastFaxSendDao extends GeneralDao {
 			// unfinished transaction for endTransFinal.
 			bTrans = true;
 
-			sql = sqlB.getInsertSQL();
+			sql = sendSqlBuilder.getInsertSQL();
 
 			pst = conn.prepareStatement(sql);
 			int index = 1;
 			// Binding order must match the 14 columns in getInsertSQL.
-			pst.setString(index++, fsInfo.getId());
+			pst.setString(index++, sendInfo.getId());
 			// A null or empty function code becomes a single space, so this column never gets null
 			// from here.
-			pst.setString(index++, StringUtil.IsNullOrEmpty(fsInfo.getC_FUN_CODE()) ? " " : fsInfo.getC_FUN_CODE());
-			pst.setString(index++, fsInfo.getC_FAX_NUM());
-			pst.setString(index++, fsInfo.getC_FAX_NUM_EXT());
-			pst.setString(index++, fsInfo.getC_PHONE());
-			pst.setString(index++, fsInfo.getC_EMAIL());
-			pst.setString(index++, fsInfo.getModifier());
-			pst.setString(index++, fsInfo.getModifyDate());
-			pst.setString(index++, fsInfo.getC_SEND_STATUS());
-			pst.setString(index++, fsInfo.getC_DESC());
-			pst.setString(index++, fsInfo.getC_FINISH_TIME());
-			pst.setString(index++, fsInfo.getC_FAX_SERVER_TYPE());
-			pst.setString(index++, fsInfo.getC_FAX_ID());
-			pst.setString(index++, fsInfo.getC_FILES());
+			pst.setString(index++, StringUtil.IsNullOrEmpty(sendInfo.getC_FUN_CODE()) ? " " : sendInfo.getC_FUN_CODE());
+			pst.setString(index++, sendInfo.getC_FAX_NUM());
+			pst.setString(index++, sendInfo.getC_FAX_NUM_EXT());
+			pst.setString(index++, sendInfo.getC_PHONE());
+			pst.setString(index++, sendInfo.getC_EMAIL());
+			pst.setString(index++, sendInfo.getModifier());
+			pst.setString(index++, sendInfo.getModifyDate());
+			pst.setString(index++, sendInfo.getC_SEND_STATUS());
+			pst.setString(index++, sendInfo.getC_DESC());
+			pst.setString(index++, sendInfo.getC_FINISH_TIME());
+			pst.setString(index++, sendInfo.getC_FAX_SERVER_TYPE());
+			pst.setString(index++, sendInfo.getC_FAX_ID());
+			pst.setString(index++, sendInfo.getC_FILES());
 			pst.executeUpdate();
 			conn.commit();
 			// bTrans is true at this point, so this turns autocommit back on before the flag is
@@ -135,7 +135,7 @@ public class FastFaxSendDao extends GeneralDao {
 		}
 	}
 
-	public void updateSendInfo(FaxSendInfo fsInfo, FastFaxState fs) {
+	public void updateSendInfo(FaxSendInfo sendInfo, FastFaxState state) {
 		Connection conn = null;
 		PreparedStatement pst = null;
 		boolean bTrans = false;
@@ -145,15 +145,15 @@ public class FastFaxSendDao extends GeneralDao {
 			conn.setAutoCommit(bTrans);
 			bTrans = true;
 
-			sql = sqlB.getUpdateSQL();
+			sql = sendSqlBuilder.getUpdateSQL();
 			pst = conn.prepareStatement(sql);
 			int index = 1;
 			// Order matches getUpdateSQL: status, description, current time as finish time, then
 			// the key. The status must be non-null.
-			pst.setString(index++, fs.getStatus().toString());
-			pst.setString(index++, fs.getC_DESC());
+			pst.setString(index++, state.getStatus().toString());
+			pst.setString(index++, state.getC_DESC());
 			pst.setString(index++, DateUtil.getNow("yyyy-MM-dd HH:mm:ss"));
-			pst.setString(index++, fsInfo.getId());
+			pst.setString(index++, sendInfo.getId());
 			pst.executeUpdate();
 			conn.commit();
 			conn.setAutoCommit(bTrans);

@@ -187,7 +187,7 @@ public class EastFaxStatDao extends GeneralDao {
 		if (!StringUtil.IsNullOrEmpty(serverInfo.getDbLink())) {
 			IDbLinkDataService dbLinkSvc = YssServiceFactory
 					.getInstance().createService(IDbLinkDataService.class);
-			DbLink dbLink = (DbLink)dbLinkSvc.getDataByCode(serverInfo.getDbLink());
+			DbLink dbLink = dbLinkSvc.getDataByCode(serverInfo.getDbLink());
 			if (dbLink == null) {
 				throw new Exception("EastFax传真服务器dbLink[" + serverInfo.getDbLink()
 						+ "]不存在");
