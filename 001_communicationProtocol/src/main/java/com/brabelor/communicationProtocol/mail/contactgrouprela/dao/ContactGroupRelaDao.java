@@ -118,7 +118,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 	 * SQLException is logged and rethrown as DataAccessException.
 	 */
 	public List<String> querySelectedContactEmailList(String c_group_code) {
-		List<String> selectPortList = null;
+		List<String> emailList = null;
 		Connection conn = null;
 
 		PreparedStatement pstmt = null;
@@ -131,9 +131,9 @@ public class ContactGroupRelaDao extends GeneralDao {
 			pstmt.setString(1, c_group_code);
 
 			rs = pstmt.executeQuery();
-			selectPortList = new ArrayList<String>();
+			emailList = new ArrayList<String>();
 			while (rs.next()) {
-				selectPortList.add(rs.getString("C_CONTACTS_EMAIL"));
+				emailList.add(rs.getString("C_CONTACTS_EMAIL"));
 			}
 
 		} catch (SQLException e) {
@@ -145,7 +145,7 @@ public class ContactGroupRelaDao extends GeneralDao {
 
 			releaseConnection(conn);
 		}
-		return selectPortList;
+		return emailList;
 	}
 
 	public void deleteByGroupCode(String c_group_code) {
@@ -196,9 +196,9 @@ public class ContactGroupRelaDao extends GeneralDao {
 			bTrans = true;
 
 			pstmt = conn.prepareStatement(sql);
-			for (String c_port_code : contactEmailList) {
+			for (String contactEmail : contactEmailList) {
 				pstmt.setString(1, c_group_code);
-				pstmt.setString(2, c_port_code);
+				pstmt.setString(2, contactEmail);
 				pstmt.addBatch();
 			}
 			pstmt.executeBatch();
@@ -283,11 +283,8 @@ public class ContactGroupRelaDao extends GeneralDao {
 			rs = pst.executeQuery();
 
 			ResultSetTools rsTools = new ResultSetTools(dbNameResolver, new ContactsSqlBuilder());
-			Class<?> clazz = Contacts.class;
-			BasePojo t = null;
 			while (rs.next()) {
-				t = rsTools.ResultToBean(rs, clazz);
-				list.add((Contacts) t);
+				list.add((Contacts) rsTools.ResultToBean(rs, Contacts.class));
 			}
 		} catch (Exception e) {
 			throw new DataAccessException("查询失败:" + e.getMessage(), e);

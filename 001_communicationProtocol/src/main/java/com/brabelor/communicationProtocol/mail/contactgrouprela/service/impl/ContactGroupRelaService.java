@@ -19,7 +19,7 @@ import java.util.List;
 
 public class ContactGroupRelaService extends ServiceBus<ContactGroupRelaService> implements IContactGroupRelaService {
     private ContactGroupRelaDao serviceDao = null;
-    String portGroupMemuId = "contactGroup";
+    String portGroupMenuId = "contactGroup";
 
     /**
      * The same DAO is also set as the inherited dao, so ServiceBus operations such as insert use
@@ -42,8 +42,7 @@ public class ContactGroupRelaService extends ServiceBus<ContactGroupRelaService>
     public QueryRes querySelectedContact(String c_group_code) {
         QueryRes queryRes = new QueryRes();
         try {
-            List<BasePojo> dataList = null;
-            dataList = this.serviceDao.querySelectedPortList(c_group_code);
+            List<BasePojo> dataList = this.serviceDao.querySelectedPortList(c_group_code);
 
             ListHeadDtl listHeadInfo = YssContextFactory.getInstance()
                     .getAppContext(CommunicationActivator.class)
