@@ -52,7 +52,7 @@ public class EmailAccountSqlBuilder implements SQLBuilder {
 	}
 	
 	/**
-	 * The WHERE keyword is added only when setWhereSql returns a non-empty string, so a query with
+	 * The WHERE keyword is added only when getWhereSql returns a non-empty string, so a query with
 	 * no conditions never ends in a bare " WHERE ".
 	 */
 	@Override
@@ -61,7 +61,7 @@ public class EmailAccountSqlBuilder implements SQLBuilder {
 		
 		buf.append(" SELECT * FROM T_S_EMAIL_ACCOUNT a ");
 		
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -77,7 +77,7 @@ public class EmailAccountSqlBuilder implements SQLBuilder {
 		// matches the rows that query returns.
 		buf.append(" SELECT COUNT(1) FROM T_S_EMAIL_ACCOUNT a ");
 		
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -89,7 +89,7 @@ public class EmailAccountSqlBuilder implements SQLBuilder {
 	/**
 	 * 设置where条件
 	 */
-	private String setWhereSql(List<String> paraNameList) {
+	private String getWhereSql(List<String> paraNameList) {
 		// Each "userCode" entry adds one placeholder in list order, so callers must bind values in
 		// the order of paraNameList. Duplicate entries add duplicate conditions.
 		StringBuffer buf = new StringBuffer();

@@ -47,7 +47,7 @@ public class ContactGroupSqlBuilder implements SQLBuilder {
 	public String getQueryConditionSql(List<String> paraNameList) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT a.* FROM T_S_MAIL_CONTACT_GROUP a ");
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -59,7 +59,7 @@ public class ContactGroupSqlBuilder implements SQLBuilder {
 	public String getQueryConditionCountSql(List<String> paraNameList) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT COUNT(1) FROM T_S_MAIL_CONTACT_GROUP a ");
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -79,7 +79,7 @@ public class ContactGroupSqlBuilder implements SQLBuilder {
 	/**
 	 * 每个条件一个参数，顺序与paraNameList一致
 	 */
-	private String setWhereSql(List<String> paraNameList) {
+	private String getWhereSql(List<String> paraNameList) {
 		StringBuffer buf = new StringBuffer();
 		buf.append(SqlUtil.getCheckStateClause(paraNameList, "a"));
 		for (String paraName : paraNameList) {

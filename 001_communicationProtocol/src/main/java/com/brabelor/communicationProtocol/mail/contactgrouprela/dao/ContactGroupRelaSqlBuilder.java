@@ -47,7 +47,7 @@ public class ContactGroupRelaSqlBuilder implements SQLBuilder {
 	public String getQueryConditionSql(List<String> paraNameList) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT a.* FROM T_S_MAIL_CONTACT_GROUP_RELA a ");
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -59,7 +59,7 @@ public class ContactGroupRelaSqlBuilder implements SQLBuilder {
 	public String getQueryConditionCountSql(List<String> paraNameList) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		buf.append(" SELECT COUNT(1) FROM T_S_MAIL_CONTACT_GROUP_RELA a ");
-		String whereSql = this.setWhereSql(paraNameList);
+		String whereSql = this.getWhereSql(paraNameList);
 		if (!"".equals(whereSql)) {
 			buf.append(" WHERE ");
 			buf.append(whereSql);
@@ -74,7 +74,7 @@ public class ContactGroupRelaSqlBuilder implements SQLBuilder {
 		return " DELETE FROM T_S_MAIL_CONTACT_GROUP_RELA WHERE C_CONTACTS_EMAIL IN (SELECT * FROM TABLE(?)) ";
 	}
 
-	private String setWhereSql(List<String> paraNameList) {
+	private String getWhereSql(List<String> paraNameList) {
 		StringBuffer buf = new StringBuffer();
 		buf.append(SqlUtil.getCheckStateClause(paraNameList, "a"));
 		for (String paraName : paraNameList) {
